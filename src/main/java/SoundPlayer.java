@@ -1,0 +1,234 @@
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+
+/**
+ * Plays one track at a time on its own low-priority thread, fed by a queue of track indexes.
+ */
+public final class SoundPlayer  implements Runnable
+{
+   private static String[] soundPaths;
+   private Player[] players;
+   private int playingIndex;
+   private GameCanvas canvas;
+   private Vector queue;
+   private boolean running;
+   private static long tickStamp;
+   private static long tickOffset;
+   static 
+   {
+	   tickStamp = 0L;
+	   tickOffset = 0L; 
+	  
+	   soundPaths = new String[] { 
+			   "/sound/menu.mid"
+	      }; 
+	   
+	} 
+ 
+  SoundPlayer(GameCanvas gameCanvas)
+  {
+	  // One player slot per sound path; an index outside this range fails at playback.
+	  players = new Player[soundPaths.length];
+    this.canvas = gameCanvas;
+    this.queue = new Vector(11);
+    startPlaybackThread();
+  }
+ 
+  private void startPlaybackThread()
+  {
+    try
+    {                                             
+    	// No track is playing until the thread starts one.
+    	playingIndex = -1;
+        running = true;
+        GameCanvas.soundEnabled = true;
+        Thread thread;
+        (thread = new Thread(this)).setPriority(1);
+        thread.start();
+        
+      return;
+    }
+    catch(Exception e)
+    {
+       // If the thread cannot start, sound is switched off so the queue methods add nothing.
+       System.out.println("err in jdMethod_new localException2>>" + e);
+      GameCanvas.soundEnabled = false;
+      for (int i = 0; i < players.length; i++) {
+    	  players[i] = null;
+      }
+      playingIndex = -1;
+    }
+  }
+ 
+  /**
+   * Adds a track index and wakes the playback thread; does nothing while sound is off.
+   */
+  public final synchronized void queueTrack0()
+  {
+    if (GameCanvas.soundEnabled) { 
+    	queue.addElement(new Integer(0));
+    	super.notify(); 
+    }
+    
+  }
+  
+  public final synchronized void queueTrack1()
+  {
+    if (GameCanvas.soundEnabled) { 
+    	queue.addElement(new Integer(1));
+        super.notify();
+        }
+  }
+  
+  public final synchronized void queueTrack2()
+  {
+    if (GameCanvas.soundEnabled) { 
+    	queue.addElement(new Integer(2));
+    	super.notify();
+    }
+  } 
+
+ 
+  public final synchronized void queueTrack3()
+  {
+    if (GameCanvas.soundEnabled) { 
+    	queue.addElement(new Integer(3));
+    	super.notify();
+    	}
+  }
+ 
+  public final synchronized void queueTrack4()
+  {
+    if (GameCanvas.soundEnabled) { queue
+      .addElement(new Integer(4));
+      super.notify(); }
+  }
+ 
+  public final synchronized void queueTrack5()
+  {
+    if (GameCanvas.soundEnabled) { queue
+      .addElement(new Integer(5));
+      super.notify(); }
+  }
+ 
+  public final synchronized void queueTrack6()
+  {
+    if (GameCanvas.soundEnabled) { queue
+      .addElement(new Integer(6));
+      super.notify(); }
+  }
+ 
+  public final void run()
+  {
+    Integer track = null;
+ 
+    while (true)
+    {
+      synchronized (this)
+      {
+        try
+        {
+          // Waits until a track is queued or the player is told to stop.
+          while ((running) && (queue.isEmpty())) {
+            super.wait();
+          }
+          if (!running) {
+            break;
+          }
+          // Takes the oldest request first.
+          track = (Integer)queue.firstElement();
+          queue.removeElementAt(0);
+        } catch (InterruptedException e) {
+          System.out.println("err in run localInterruptedException>>" + e);
+        }
+      }
+      // When more than three requests are still waiting, the current track is cut so playback
+      // keeps up.
+      if (queue.size() > 3) {
+        stopSound();
+      }
+      int i = track.intValue();
+      SoundPlayer self = this;
+      long l = System.currentTimeMillis();
+ 
+      if (l >= 0L)
+        try
+        {
+			// Only one player is held open at a time; the previous one is released before the next
+			// is created.
+			if (self.playingIndex != -1 && self.players[self.playingIndex] != null) {
+				self.players[self.playingIndex].stop();
+				self.players[self.playingIndex].close();
+				self.players[self.playingIndex] = null;
+			}
+			// Index 6 is loaded as AMR, every other index as MIDI.
+			self.players[i] = self.createPlayer(soundPaths[i], i == 6 ? "audio/amr" : "audio/midi");
+			try {
+				self.players[i].setMediaTime(0L);
+			} catch (Exception e) {
+				System.out.println("err in playSound>>" + e);
+			}
+			try {
+				self.players[i].prefetch();
+			} catch (Exception e) {
+				System.out.println("err in playSound1>>" + e);
+			}
+
+			if (i == 12) {
+				self.players[i].setLoopCount(-1);
+			}
+
+			// Recorded only after start succeeds, so stopSound never touches a slot that failed to
+			// load.
+			self.players[i].start();
+			self.playingIndex = i;
+		} catch (Exception e) {
+			System.out.println("err in PlaySound localException2>>" + e);
+		}
+    }
+  }
+ 
+  /**
+   * Returns null if the resource or player cannot be created; callers then fail at their next call
+   * on it.
+   */
+  private Player createPlayer(String path, String contentType)
+  {
+    Player player = null;
+    try
+    {
+      InputStream stream = getClass().getResourceAsStream(path);
+      (player = Manager.createPlayer(stream, contentType)).setLoopCount(1);
+ 
+      player.realize();
+    } catch (Exception e) {
+      System.out.println("err iin CreatePlayer>>>" + e);
+    }
+    return player;
+  }
+ 
+  /**
+   * Synchronized so it does not race the queue methods; safe to call when nothing is playing.
+   */
+  public final synchronized void stopSound()
+  {
+    try
+    {
+      tickOffset = 0L;
+      tickStamp = 0L;
+      if (playingIndex != -1) {
+        players[playingIndex].stop();
+        players[playingIndex].close();
+        players[playingIndex] = null;
+        playingIndex = -1;
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+ 
+}
