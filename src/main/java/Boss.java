@@ -992,7 +992,7 @@ public class Boss {
 			break;
 		case 4:
 			if (life > 0 || waitCtr1 % 2 == 0 || waitCtr1 > 10) {
-				graphics.drawRegion(img[imageNo],
+				graphics.drawRegion(image,
 						clipArr[frame << 3], clipArr[(frame << 3) + 1],
 						clipArr[(frame << 3) + 2],
 						clipArr[(frame << 3) + 3], 0, xPosition

@@ -122,7 +122,7 @@ public class Elements {
                 case 7:
                     //small hit effect
                     rand = (10 + frame) * 6;
-                    g.drawRegion(MyCanvas.effectsImg, canvas.effectClip[rand], canvas.effectClip[rand + 1], canvas.effectClip[rand + 2], canvas.effectClip[rand + 3], 0, xPosition + canvas.effectClip[rand + 4], yPosition + canvas.effectClip[rand + 4], 0);
+                    g.drawRegion(MyCanvas.effectsImg, canvas.effectClip[rand], canvas.effectClip[rand + 1], canvas.effectClip[rand + 2], canvas.effectClip[rand + 3], 0, xPosition + canvas.effectClip[rand + 4], yPosition + canvas.effectClip[rand + 5], 0);
                     frame++;
                     if (frame > 2) {
                         hidden = true;

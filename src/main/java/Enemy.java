@@ -100,9 +100,8 @@ public class Enemy {
             }
             if (MyCanvas.gameLevel > 1 && MyCanvas.gameLevel > 3) {
             }
-            // Slot 4 is loaded only from level 3 on. Slots 2, 3, 5, 7 and 8 are never filled here,
-            // so types using them, such as type 16 with imageNo 7, need them loaded elsewhere or
-            // draw from null.
+            // Slots 3, 4 and 7 are loaded only from level 3 on: 3 for type 6 and its rolling
+            // projectile, 7 for type 16. Slots 2, 5 and 8 are never filled here.
             if (MyCanvas.gameLevel > 2) {
                 try {
                     if (image[4] == null) {
@@ -110,6 +109,20 @@ public class Enemy {
                     }
                 } catch (Exception e) {
                     System.out.println("Error in initResources() Image e_R_flyCrow.png has not been loaded");
+                }
+                try {
+                    if (image[3] == null) {
+                        image[3] = myImage.createImage("/e_roller.png");
+                    }
+                } catch (Exception e) {
+                    System.out.println("Error in initResources() Image e_roller.png has not been loaded");
+                }
+                try {
+                    if (image[7] == null) {
+                        image[7] = myImage.createImage("/e_gunner.png");
+                    }
+                } catch (Exception e) {
+                    System.out.println("Error in initResources() Image e_gunner.png has not been loaded");
                 }
             }
         } catch (Exception e) {
@@ -1535,7 +1548,7 @@ public class Enemy {
         }
         // This runs even after an exception in the switch. Leaving the view hides the enemy and
         // writes tileType back into its tile, so the level map can spawn it again later.
-        if (!hidden && !canvas.isInView(this.xPosition, yPosition, height, width)) {
+        if (!hidden && !canvas.isInView(this.xPosition, yPosition, width, height)) {
             hidden = true;
             canvas.levelTileMap[tileY][tileX] = tileType;
         }

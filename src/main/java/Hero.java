@@ -515,7 +515,6 @@ public class Hero {
 
                 default:
 
-                    // Slot 11 is never filled here, although GO_BLIND draws with imageNo 11.
                     image = new Image[16];
                     try {
                         if (image[0] == null) {
@@ -599,6 +598,14 @@ public class Hero {
                         }
                     } catch (Exception e) {
                         System.out.println("Error in initResources() Image h_kick.png has not been loaded");
+                    }
+
+                    try {
+                        if (image[11] == null) {
+                            image[11] = Image.createImage("/h_blind.png");
+                        }
+                    } catch (Exception e) {
+                        System.out.println("Error in initResources() Image h_blind.png has not been loaded");
                     }
 
                     try {

@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDlet;
 public class Ninja extends MIDlet{
 	
 	static Ninja instance;
-	private static GameCanvas gameCanvas;
+	private static MyCanvas gameCanvas;
 
 	public Ninja()
 	{
@@ -17,7 +17,7 @@ public class Ninja extends MIDlet{
 	    // reuses them.
 	    if (gameCanvas == null)
 	    {
-	    	gameCanvas = new GameCanvas();
+	    	gameCanvas = new MyCanvas();
 			Display.getDisplay(this).setCurrent(gameCanvas);
 			new Thread(gameCanvas).start();
 	    }

@@ -12,7 +12,7 @@ public final class SoundPlayer  implements Runnable
    private static String[] soundPaths;
    private Player[] players;
    private int playingIndex;
-   private GameCanvas canvas;
+   private MyCanvas canvas;
    private Vector queue;
    private boolean running;
    private static long tickStamp;
@@ -23,12 +23,18 @@ public final class SoundPlayer  implements Runnable
 	   tickOffset = 0L; 
 	  
 	   soundPaths = new String[] { 
-			   "/sound/menu.mid"
+			   "/sound/menu.mid",
+			   "/sound/kick.mid",
+			   "/sound/knife.mid",
+			   "/sound/sword.mid",
+			   "/sound/pickup.mid",
+			   "/sound/punch.mid",
+			   "/sound/die.amr"
 	      }; 
 	   
 	} 
  
-  SoundPlayer(GameCanvas gameCanvas)
+  SoundPlayer(MyCanvas gameCanvas)
   {
 	  // One player slot per sound path; an index outside this range fails at playback.
 	  players = new Player[soundPaths.length];
@@ -44,7 +50,7 @@ public final class SoundPlayer  implements Runnable
     	// No track is playing until the thread starts one.
     	playingIndex = -1;
         running = true;
-        GameCanvas.soundEnabled = true;
+        MyCanvas.soundEnabled = true;
         Thread thread;
         (thread = new Thread(this)).setPriority(1);
         thread.start();
@@ -55,7 +61,7 @@ public final class SoundPlayer  implements Runnable
     {
        // If the thread cannot start, sound is switched off so the queue methods add nothing.
        System.out.println("err in jdMethod_new localException2>>" + e);
-      GameCanvas.soundEnabled = false;
+      MyCanvas.soundEnabled = false;
       for (int i = 0; i < players.length; i++) {
     	  players[i] = null;
       }
@@ -68,7 +74,7 @@ public final class SoundPlayer  implements Runnable
    */
   public final synchronized void queueTrack0()
   {
-    if (GameCanvas.soundEnabled) { 
+    if (MyCanvas.soundEnabled) { 
     	queue.addElement(new Integer(0));
     	super.notify(); 
     }
@@ -77,7 +83,7 @@ public final class SoundPlayer  implements Runnable
   
   public final synchronized void queueTrack1()
   {
-    if (GameCanvas.soundEnabled) { 
+    if (MyCanvas.soundEnabled) { 
     	queue.addElement(new Integer(1));
         super.notify();
         }
@@ -85,7 +91,7 @@ public final class SoundPlayer  implements Runnable
   
   public final synchronized void queueTrack2()
   {
-    if (GameCanvas.soundEnabled) { 
+    if (MyCanvas.soundEnabled) { 
     	queue.addElement(new Integer(2));
     	super.notify();
     }
@@ -94,7 +100,7 @@ public final class SoundPlayer  implements Runnable
  
   public final synchronized void queueTrack3()
   {
-    if (GameCanvas.soundEnabled) { 
+    if (MyCanvas.soundEnabled) { 
     	queue.addElement(new Integer(3));
     	super.notify();
     	}
@@ -102,21 +108,21 @@ public final class SoundPlayer  implements Runnable
  
   public final synchronized void queueTrack4()
   {
-    if (GameCanvas.soundEnabled) { queue
+    if (MyCanvas.soundEnabled) { queue
       .addElement(new Integer(4));
       super.notify(); }
   }
  
   public final synchronized void queueTrack5()
   {
-    if (GameCanvas.soundEnabled) { queue
+    if (MyCanvas.soundEnabled) { queue
       .addElement(new Integer(5));
       super.notify(); }
   }
  
   public final synchronized void queueTrack6()
   {
-    if (GameCanvas.soundEnabled) { queue
+    if (MyCanvas.soundEnabled) { queue
       .addElement(new Integer(6));
       super.notify(); }
   }
