@@ -106,7 +106,7 @@ public class MyCanvas extends Canvas implements Runnable {
     boolean running = true;
     private Image buffer;
     private SoundPlayer soundPlayer;
-    private Vector elementArr = new Vector(), topLayerArr = new Vector();
+    Vector elementArr = new Vector(), topLayerArr = new Vector();
     private int camX, camY, mapW, mapH;
     private boolean bossSeen;
 

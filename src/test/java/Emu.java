@@ -106,7 +106,11 @@ public final class Emu {
     /** Sets a value for MIDlet.getAppProperty (as a JAD attribute would). */
     public static void appProperty(String key, String value) {
         init();
-        host.jad().getMainAttributes().putValue(key, value);
+        if (value == null) {
+            host.jad().getMainAttributes().remove(new java.util.jar.Attributes.Name(key));
+        } else {
+            host.jad().getMainAttributes().putValue(key, value);
+        }
     }
 
     /** Deletes every record store. */
