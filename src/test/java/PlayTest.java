@@ -1,0 +1,156 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class PlayTest extends GameTest {
+
+    @Test
+    public void heroRunsJumpsAndLandsOnGround() {
+        load(1);
+        assertEquals(7, canvas.currPage);
+        Hero hero = canvas.hero;
+        int x = hero.xPosition, y = hero.yPosition;
+        canvas.keyPressed(RIGHT);
+        ticks(4);
+        canvas.keyReleased(RIGHT);
+        ticks(2);
+        assertTrue(hero.xPosition >= x + 30);
+        tap(UP);
+        assertTrue("rises", hero.yPosition < y);
+        ticks(20);
+        assertEquals("lands on the ground again", y, hero.yPosition);
+        assertEquals(Hero.STAND, hero.action);
+        assertTrue(MyCanvas.isGroundTouched);
+    }
+
+    @Test
+    public void enemySpawnsFromItsCellAndDiesToTheSword() {
+        load(1);
+        canvas.keyPressed(RIGHT);
+        for (int i = 0; i < 30 && enemyOfType(1) == null; i++) {
+            canvas.tick();
+        }
+        Enemy enemy = enemyOfType(1);
+        assertNotNull("the student spawns from its map cell", enemy);
+        assertEquals("its cell is marked spawned", 'b', canvas.levelTileMap[13][12]);
+        for (int i = 0; i < 200 && !enemy.isDead; i++) {
+            canvas.life = 100;
+            if (canvas.hero.action == Hero.STAND || canvas.hero.action == Hero.RUN) {
+                canvas.keyPressed(SWORD);
+                canvas.keyReleased(SWORD);
+            }
+            canvas.tick();
+        }
+        canvas.keyReleased(RIGHT);
+        assertTrue(enemy.isDead);
+        assertEquals(100, canvas.score);
+    }
+
+    @Test
+    public void pickupRaisesLife() {
+        load(1);
+        canvas.life = 50;
+        canvas.keyPressed(RIGHT);
+        ticks(12);
+        canvas.keyReleased(RIGHT);
+        assertEquals(75, canvas.life);
+        assertEquals("taken for good", 'p', canvas.levelTileMap[13][6]);
+    }
+
+    @Test
+    public void deathEndsOnGameOverAndAKeyLeadsToTheMenu() {
+        load(1);
+        canvas.life = 0;
+        for (int i = 0; i < 40 && canvas.currPage == 7; i++) {
+            canvas.tick();
+        }
+        assertEquals(Hero.DIE, canvas.hero.action);
+        assertEquals(9, canvas.currPage);
+        ticks(30);
+        assertEquals("game over", 11, canvas.currPage);
+        tap(FIRE);
+        assertEquals(5, canvas.currPage);
+    }
+
+    @Test
+    public void pauseFreezesTheWorldUntilResumed() {
+        load(1);
+        canvas.hero.xPosition = 200;
+        ticks(2);
+        Enemy enemy = enemyOfType(1);
+        assertNotNull(enemy);
+        tap(SOFT);
+        assertTrue(MyCanvas.isPaused);
+        int heroX = canvas.hero.xPosition, enemyX = enemy.xPosition, frame = enemy.frame;
+        canvas.keyPressed(RIGHT);
+        ticks(15);
+        canvas.keyReleased(RIGHT);
+        assertEquals(heroX, canvas.hero.xPosition);
+        assertEquals(enemyX, enemy.xPosition);
+        assertEquals(frame, enemy.frame);
+        tap(FIRE);
+        assertFalse(MyCanvas.isPaused);
+        canvas.keyPressed(LEFT);
+        ticks(3);
+        canvas.keyReleased(LEFT);
+        assertTrue(canvas.hero.xPosition < heroX);
+    }
+
+    @Test
+    public void continueResumesTheSavedLevel() {
+        load(1);
+        tap(SOFT);
+        tap(DOWN);
+        tap(FIRE);
+        assertEquals("main menu", 5, canvas.currPage);
+        MyCanvas.gameLevel = 0;
+        tap(DOWN);
+        tap(FIRE);
+        assertEquals(7, canvas.currPage);
+        assertEquals(1, MyCanvas.gameLevel);
+    }
+
+    @Test
+    public void wallStopsTheHeroAndALedgeIsHungFromAndClimbed() {
+        load(1);
+        canvas.levelTileMap[13][12] = '.';
+        canvas.hero.xPosition = 300;
+        canvas.keyPressed(RIGHT);
+        ticks(12);
+        assertEquals("pushed out of the block at column 17", 17 * 24 - 28, canvas.hero.xPosition);
+        assertEquals(14 * 24, canvas.hero.yPosition + 64);
+        canvas.keyPressed(UP);
+        canvas.tick();
+        canvas.keyReleased(UP);
+        for (int i = 0; i < 30 && canvas.hero.action != Hero.EDGE_HANG; i++) {
+            canvas.tick();
+        }
+        canvas.keyReleased(RIGHT);
+        assertEquals(Hero.EDGE_HANG, canvas.hero.action);
+        assertEquals(11 * 24, canvas.hero.yPosition);
+        tap(UP);
+        ticks(4);
+        assertEquals(Hero.STAND, canvas.hero.action);
+        assertEquals("stands on the block", 11 * 24, canvas.hero.yPosition + 64);
+        assertTrue(MyCanvas.isGroundTouched);
+    }
+
+    @Test
+    public void crouchingUnderALowBeamKeepsTheHeroDown() {
+        load(1);
+        canvas.hero.xPosition = 67 * 24 - 10;
+        canvas.tick();
+        assertTrue(MyCanvas.isWallAbove);
+        assertEquals("the beam pushes a standing hero out", 67 * 24 - 28, canvas.hero.xPosition);
+        tap(DOWN);
+        assertEquals(Hero.CROUCH, canvas.hero.action);
+        tap(RIGHT);
+        ticks(12);
+        assertTrue("rolled under the beam", canvas.hero.xPosition > 67 * 24);
+        tap(UP);
+        assertEquals("no room to stand", Hero.CROUCH, canvas.hero.action);
+    }
+}
