@@ -153,4 +153,56 @@ public class PlayTest extends GameTest {
         tap(UP);
         assertEquals("no room to stand", Hero.CROUCH, canvas.hero.action);
     }
+
+    @Test
+    public void theCanvasStartsTheSlideTheGetDownTheRopeAndTheLadder() {
+        load(1);
+        Hero hero = canvas.hero;
+        place(21 * 24, 11);
+        canvas.keyPressed(RIGHT);
+        ticks(4);
+        canvas.keyReleased(RIGHT);
+        assertEquals(Hero.SLIDE, hero.action);
+        ticks(30);
+        assertEquals("slid down to the ground", 14 * 24, hero.yPosition + 64);
+        assertEquals(Hero.STAND, hero.action);
+
+        place(17 * 24, 11);
+        hero.dir = -1;
+        tap(DOWN);
+        assertEquals(Hero.TOP_EDGE_GETDOWN, hero.action);
+        ticks(4);
+        assertEquals("hangs from the block's left edge", Hero.EDGE_HANG, hero.action);
+        assertEquals(17 * 24 - 28, hero.xPosition);
+        assertEquals(11 * 24, hero.yPosition);
+
+        place(49 * 24, 14);
+        tap(UP);
+        assertEquals(Hero.ROPE_CLIMB, hero.action);
+        assertTrue(MyCanvas.isOnRope);
+        canvas.keyPressed(UP);
+        ticks(80);
+        canvas.keyReleased(UP);
+        assertTrue("stops at the rope's top", MyCanvas.isUpsideCollided);
+        assertEquals(3, hero.yPosition / 24);
+
+        place(57 * 24, 7);
+        tap(DOWN);
+        assertEquals(Hero.ROPE_HANG, hero.action);
+        canvas.keyPressed(DOWN);
+        ticks(20);
+        canvas.keyReleased(DOWN);
+        canvas.tick();
+        assertEquals("climbed down the ladder", Hero.STAND, hero.action);
+        assertEquals(14 * 24, hero.yPosition + 64);
+    }
+
+    /** Puts the hero standing on row r's floor at x. */
+    private void place(int x, int r) {
+        canvas.hero.xPosition = x;
+        canvas.hero.yPosition = r * 24 - 64;
+        canvas.hero.action = Hero.STAND;
+        canvas.hero.dir = 1;
+        canvas.tick();
+    }
 }
