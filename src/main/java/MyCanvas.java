@@ -663,7 +663,7 @@ public class MyCanvas extends Canvas implements Runnable {
         }
         String message = isBillingProcessCompleted == 0 ? "Please wait..."
                 : isBillingProcessCompleted == 2 ? "Purchase failed" : "Buy the full game to go on";
-        drawMenu(g, "LEVEL " + (gameLevel + 1) + " IS LOCKED", message, new String[]{"Buy", "Back"});
+        drawMenu(g, "LEVEL " + gameLevel + " IS LOCKED", message, new String[]{"Buy", "Back"});
     }
 
     //-------------------------------------levels-------------------------------------------

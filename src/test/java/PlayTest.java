@@ -8,8 +8,9 @@ import org.junit.Test;
 public class PlayTest extends GameTest {
 
     @Test
-    public void heroRunsJumpsAndLandsOnGround() {
+    public void heroRunsJumpsLandsAndThrowsKnives() {
         load(1);
+        canvas.levelTileMap[13][12] = '.';
         assertEquals(7, canvas.currPage);
         Hero hero = canvas.hero;
         int x = hero.xPosition, y = hero.yPosition;
@@ -24,6 +25,14 @@ public class PlayTest extends GameTest {
         assertEquals("lands on the ground again", y, hero.yPosition);
         assertEquals(Hero.STAND, hero.action);
         assertTrue(MyCanvas.isGroundTouched);
+        canvas.knifeCount = 1;
+        tap('0');
+        ticks(4);
+        assertEquals(0, canvas.knifeCount);
+        assertTrue("the knife flies", hasElement(0, 0, 0));
+        ticks(8);
+        tap('0');
+        assertEquals("none left to throw", Hero.STAND, hero.action);
     }
 
     @Test
