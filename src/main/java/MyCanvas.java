@@ -718,7 +718,9 @@ public class MyCanvas extends Canvas implements Runnable {
                 char ch = c < line.length() ? line.charAt(c) : '.';
                 levelTileMap[r][c] = ch;
                 if (ch == '*') {
-                    hero = new Hero(c * 24, (r + 1) * 24 - 64, 28, 64, 1, false, this);
+                    // 34 wide: Hero hangs on a ladder at ladderOffX - 27 from its foot and at
+                    // ladderOffX from its top, and Elements finds the climb zone from both
+                    hero = new Hero(c * 24, (r + 1) * 24 - 64, 34, 64, 1, false, this);
                 } else if (DECOR_CHARS.indexOf(ch) >= 0) {
                     addElementArr(createDecor(decorType[DECOR_CHARS.indexOf(ch)], c, r));
                 }

@@ -129,7 +129,7 @@ public class PlayTest extends GameTest {
         canvas.hero.xPosition = 300;
         canvas.keyPressed(RIGHT);
         ticks(12);
-        assertEquals("pushed out of the block at column 17", 17 * 24 - 28, canvas.hero.xPosition);
+        assertEquals("pushed out of the block at column 17", 17 * 24 - 34, canvas.hero.xPosition);
         assertEquals(14 * 24, canvas.hero.yPosition + 64);
         canvas.keyPressed(UP);
         canvas.tick();
@@ -153,7 +153,7 @@ public class PlayTest extends GameTest {
         canvas.hero.xPosition = 67 * 24 - 10;
         canvas.tick();
         assertTrue(MyCanvas.isWallAbove);
-        assertEquals("the beam pushes a standing hero out", 67 * 24 - 28, canvas.hero.xPosition);
+        assertEquals("the beam pushes a standing hero out", 67 * 24 - 34, canvas.hero.xPosition);
         tap(DOWN);
         assertEquals(Hero.CROUCH, canvas.hero.action);
         tap(RIGHT);
@@ -182,7 +182,7 @@ public class PlayTest extends GameTest {
         assertEquals(Hero.TOP_EDGE_GETDOWN, hero.action);
         ticks(4);
         assertEquals("hangs from the block's left edge", Hero.EDGE_HANG, hero.action);
-        assertEquals(17 * 24 - 28, hero.xPosition);
+        assertEquals(17 * 24 - 34, hero.xPosition);
         assertEquals(11 * 24, hero.yPosition);
 
         place(49 * 24, 14);
@@ -204,6 +204,36 @@ public class PlayTest extends GameTest {
         canvas.tick();
         assertEquals("climbed down the ladder", Hero.STAND, hero.action);
         assertEquals(14 * 24, hero.yPosition + 64);
+
+        canvas.keyPressed(UP);
+        ticks(30);
+        canvas.keyReleased(UP);
+        canvas.tick();
+        assertEquals("climbed up the ladder from its foot", Hero.STAND, hero.action);
+        assertEquals("onto the platform above", 7 * 24, hero.yPosition + 64);
+    }
+
+    @Test
+    public void theChainCarriesTheHeroOverTheFire() {
+        load(1);
+        Hero hero = canvas.hero;
+        hero.xPosition = 38 * 24;
+        canvas.keyPressed(RIGHT);
+        for (int i = 0; i < 20 && !MyCanvas.isOnChain; i++) {
+            canvas.tick();
+        }
+        assertTrue("grabbed the chain", MyCanvas.isOnChain);
+        ticks(8);
+        assertTrue("hangs clear of the fire", canvas.life > 0);
+        canvas.keyPressed('3');
+        canvas.tick();
+        canvas.keyReleased('3');
+        canvas.keyReleased(RIGHT);
+        ticks(20);
+        assertTrue(canvas.life > 0);
+        assertEquals(Hero.STAND, hero.action);
+        assertEquals(14 * 24, hero.yPosition + 64);
+        assertTrue("stands past the fire", hero.xPosition >= 45 * 24);
     }
 
     /** Puts the hero standing on row r's floor at x. */
