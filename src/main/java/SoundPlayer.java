@@ -164,11 +164,14 @@ public final class SoundPlayer  implements Runnable
         try
         {
 			// Only one player is held open at a time; the previous one is released before the next
-			// is created.
+			// is created. A player whose sound has ended may already be closed by the platform.
 			if (self.playingIndex != -1 && self.players[self.playingIndex] != null) {
-				self.players[self.playingIndex].stop();
-				self.players[self.playingIndex].close();
+				if (self.players[self.playingIndex].getState() != Player.CLOSED) {
+					self.players[self.playingIndex].stop();
+					self.players[self.playingIndex].close();
+				}
 				self.players[self.playingIndex] = null;
+				self.playingIndex = -1;
 			}
 			// Index 6 is loaded as AMR, every other index as MIDI.
 			self.players[i] = self.createPlayer(soundPaths[i], i == 6 ? "audio/amr" : "audio/midi");
@@ -226,8 +229,10 @@ public final class SoundPlayer  implements Runnable
       tickOffset = 0L;
       tickStamp = 0L;
       if (playingIndex != -1) {
-        players[playingIndex].stop();
-        players[playingIndex].close();
+        if (players[playingIndex].getState() != Player.CLOSED) {
+          players[playingIndex].stop();
+          players[playingIndex].close();
+        }
         players[playingIndex] = null;
         playingIndex = -1;
       }
