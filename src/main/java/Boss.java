@@ -367,9 +367,8 @@ public class Boss {
 						}
 					}
 					if (canvas.isBlind) {
-						// canvas.life goes up by 5 here when blind. The direction depends on how
-						// canvas counts life, and that is not shown.
-						canvas.life += 5;
+						// The stab costs 5 life when blind, on top of the hero's own hit damage.
+						canvas.life -= 5;
 					}
 					canvas.hero.isHit = true;
 					canvas.addTopLayerElement(new Elements(canvas.hero.xPosition
@@ -1088,8 +1087,6 @@ public class Boss {
 		switch (canvas.hero.action) {
 					
 		case 25:
-			// Action 25 sets isHurt and damage but falls through to return false, so other levels
-			// never take a hit from it.
 			if (canvas.hero.frame == 1&&MyCanvas.
 					intersectsOfSprites(canvas.hero.dir > 0 ? canvas.hero.xPosition+ 
 					canvas.hero.width : canvas.hero.xPosition-canvas.hero.width,
@@ -1098,6 +1095,7 @@ public class Boss {
 				damage = 1;
 				if(canvas.gameLevel==5||canvas.gameLevel==2)
 					isHurt=true;
+				return true;
 			}
 			break;
 		case 26:

@@ -154,9 +154,8 @@ public final class Element
                     break;
                 case 7: // flash
                     phase = (10 + subState) * 6;
-                    // The offset at +4 is applied to both x and y. Entries 10 to 12 are used,
-                    // finishing after three draws.
-                    g.drawRegion(GameCanvas.sheet, game.cellRects[phase], game.cellRects[phase + 1], game.cellRects[phase + 2], game.cellRects[phase + 3], 0, posX + game.cellRects[phase + 4], posY + game.cellRects[phase + 4], 0);
+                    // Entries 10 to 12 are used, finishing after three draws.
+                    g.drawRegion(GameCanvas.sheet, game.cellRects[phase], game.cellRects[phase + 1], game.cellRects[phase + 2], game.cellRects[phase + 3], 0, posX + game.cellRects[phase + 4], posY + game.cellRects[phase + 5], 0);
                     subState++;
                     
                     if (subState > 2)
@@ -752,7 +751,7 @@ public final class Element
                         else
                         {
                             game.player.dying = true;
-                            game.health += 10;
+                            game.health -= 10;
                             hit = true;
                             break;
                             }                            
@@ -770,7 +769,7 @@ public final class Element
                     if (GameCanvas.overlaps(posX, posY, width, height, game.player.posX, game.player.posY + (game.player.state == 8 || game.player.state == 28 ? (game.player.height / 2) : 0), game.player.width, game.player.height / (game.player.state == 8 || game.player.state == 28 ? 2: 1)))
                     {
                         game.player.dying = true;                         
-                        game.health += 10;
+                        game.health -= 10;
                         hit = true;
                         break;
                     }                        
@@ -916,7 +915,7 @@ public final class Element
             case 37: // Downward Attack
                 // The downward attack uses a box only one player width wide, and it needs facing 2
                 // rather than 1.
-                if (game.player.facing == 2 && GameCanvas.overlaps(game.player.type > 0 ? game.player.posX + game.player.width : ((game.player.posX - (game.player.width << 1))), game.player.posY - 12, game.player.width, game.player.height, posX, posY, width, height))
+                if (game.player.facing == 2 && GameCanvas.overlaps(game.player.type > 0 ? game.player.posX + game.player.width : ((game.player.posX - game.player.width)), game.player.posY - 12, game.player.width, game.player.height, posX, posY, width, height))
                 {
                     return true;
                 }                     

@@ -670,7 +670,7 @@ public class Elements {
                         if (MyCanvas.intersectsOfSprites(xPosition, yPosition, width, height, canvas.hero.xPosition, canvas.hero.yPosition + ((canvas.hero.action == 28 || canvas.hero.action == 8) ? canvas.hero.height / 2 : 0), canvas.hero.width, canvas.hero.height / ((canvas.hero.action == 28 || canvas.hero.action == 8) ? 2 : 1))) {
                             // Without blindness a hit switches the hero to action 38 from its
                             // first frame and spawns the type 18 hurt effect near the hero. Under
-                            // blindness it marks the hero hit and adds 10 to life instead.
+                            // blindness it marks the hero hit and takes 10 from life instead.
                             if (!MyCanvas.isBlind) {
                                 canvas.hero.action = 38;
                                 canvas.hero.frame = canvas.hero.frameCtr = 0;
@@ -678,7 +678,7 @@ public class Elements {
                                 canvas.addTopLayerElement(new Elements(canvas.hero.xPosition - 28, canvas.hero.yPosition - 36, 0, 0, 0, 0, false, 18, 0, 0, canvas));
                             } else {
                                 canvas.hero.isHit = true;
-                                canvas.life += 10;
+                                canvas.life -= 10;
                                 collided = true;
                             }
                         }
@@ -694,7 +694,7 @@ public class Elements {
                         if (MyCanvas.intersectsOfSprites(xPosition, yPosition, width, height, canvas.hero.xPosition, canvas.hero.yPosition + ((canvas.hero.action == 28 || canvas.hero.action == 8) ? canvas.hero.height / 2 : 0), canvas.hero.width, canvas.hero.height / ((canvas.hero.action == 28 || canvas.hero.action == 8) ? 2 : 1))) {
                             {
                                 canvas.hero.isHit = true;
-                                canvas.life += 10;
+                                canvas.life -= 10;
                                 collided = true;
                             }
                         }
@@ -826,7 +826,7 @@ public class Elements {
                 if (canvas.hero.frame == 2) {
                     // Action 37 hits on frame 2 with a box one hero width wide in front of the
                     // hero.
-                    if (MyCanvas.intersectsOfSprites(canvas.hero.dir > 0 ? (canvas.hero.xPosition + canvas.hero.width) : (canvas.hero.xPosition - (canvas.hero.width << 1)), canvas.hero.yPosition - 12, canvas.hero.width, canvas.hero.height, xPosition, yPosition, width, height)) {
+                    if (MyCanvas.intersectsOfSprites(canvas.hero.dir > 0 ? (canvas.hero.xPosition + canvas.hero.width) : (canvas.hero.xPosition - canvas.hero.width), canvas.hero.yPosition - 12, canvas.hero.width, canvas.hero.height, xPosition, yPosition, width, height)) {
                         return true;
                     }
                 }

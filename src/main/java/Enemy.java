@@ -466,6 +466,8 @@ public class Enemy {
                             } else {
                                 frame = (frame >= 7 && frame <= 10) ? ++frame : 7;
                             }
+                            // drawPart left framePtr on the part row; the hit test needs frame's row.
+                            framePtr = (byte) (MyCanvas.enemyFramePos[actionFrmPtr] + frame);
                             if (frame == 10 && !canvas.hero.isHit && MyCanvas.intersectsOfSprites(canvas.hero.xPosition,
                                     canvas.hero.yPosition, canvas.hero.width << 1, canvas.hero.height,
                                     this.xPosition + ((dir == 1) ? MyCanvas.enemyPlacingRt[framePtr * 2] : MyCanvas.enemyPlacingLf[framePtr * 2]),
@@ -1170,10 +1172,10 @@ public class Enemy {
                                 actionFrmPtr = 12;
                                 frameCtr++;
                                 // In type 13, frameCtr paces the attack frames, so each of frames
-                                // 0..2 lasts two updates. The frame == 1 test is not gated by
-                                // frameCtr, so the shot spawns on both updates spent on frame 1.
+                                // 0..2 lasts two updates. The shot spawns on the second update
+                                // spent on frame 1 only.
                                 if (frame < 3) {
-                                    if (frame == 1) {
+                                    if (frame == 1 && frameCtr > 1) {
                                         canvas.addElementArr(new Elements((xPosition + ((dir < 0) ? -16 : 49)), yPosition + 16, 9, 5,
                                                 (MyCanvas.cos(0) * 24 >> 9) * dir, (MyCanvas.sin(0) * 24 >> 9), false, 1,
                                                 0, 0, canvas));
@@ -1184,11 +1186,8 @@ public class Enemy {
                                     }
                                 } else {
                                     action = 0;
-                                    // Type 13 returns to imageNo 0 and actionFrmPtr 0, unlike the
-                                    // sibling types. The next update's case 0 immediately restores
-                                    // 6 and 11 before framePtr is recomputed.
-                                    imageNo = 0;
-                                    actionFrmPtr = 0;
+                                    imageNo = 6;
+                                    actionFrmPtr = 11;
                                     frame = 0;
                                 }
                                 break;

@@ -757,7 +757,7 @@ public class Hero {
                     } else if (MyCanvas.haveKeyPressed(256)) {
                         action = SWORD_3;
                         canvas.playSound(3);
-                        frame = -1;
+                        frame = 0;
                         swordCount = 0;
                     } else if (MyCanvas.haveKeyPressed(8)) {
                     }
@@ -1311,8 +1311,8 @@ public class Hero {
                         frame++;
                         frameCtr = 0;
                     }
-                    // A queued press chains into SWORD_2 from frame 2. Without one, SWORD_1 still
-                    // moves on to SWORD_2 at frame 3, but with the standing image.
+                    // A queued press chains into SWORD_2 from frame 2. Without one, SWORD_1 ends
+                    // in STAND at frame 3.
                     if (frame >= 2 && swordCount > 0) {
                         action = SWORD_2;
                         imageNo = 6;
@@ -1320,7 +1320,7 @@ public class Hero {
                         frame = 0;
                         swordCount = 0;
                     } else if (frame >= 3) {
-                        action = SWORD_2;
+                        action = STAND;
                         imageNo = 0;
                         actionFrmPtr = 0;
                         frame = 0;
@@ -1337,7 +1337,7 @@ public class Hero {
                     }
                     if (frame >= 3) {
                         // A SWORD_2 that was not started as a single attack continues into
-                        // SWORD_3; otherwise it ends in STAND. The flag is never cleared here.
+                        // SWORD_3; otherwise it ends in STAND and the flag is cleared.
                         if (!singleSordAttack) {
                             action = SWORD_3;
                             singleSordAttack = false;
@@ -1345,6 +1345,7 @@ public class Hero {
                             actionFrmPtr = 15;
                             frame = 0;
                         } else {
+                            singleSordAttack = false;
                             action = STAND;
                             imageNo = 0;
                             actionFrmPtr = 0;
@@ -1518,9 +1519,8 @@ public class Hero {
                     // the start of each stage.
                     switch (ctr) {
                         case 0:
-                            // A target of 0 counts as unset; xDist is never cleared after the
-                            // vertical pan, so a later pan starting here reuses the leftover
-                            // value.
+                            // A target of 0 counts as unset; the end of the pan clears xDist and
+                            // ctr for the next door.
                             if (xDist == 0) {
                                 xDist = xPosition + 6 * 24;
                             }
@@ -1553,6 +1553,8 @@ public class Hero {
                                 if (canvas.isCollide2) {
                                     canvas.isCollide2 = false;
                                 }
+                                xDist = 0;
+                                ctr = 0;
                                 canvas.isZPan = true;
                                 action = GOING_OUT_DOOR;
                                 frameCtr = 0;

@@ -398,9 +398,9 @@ public class RequestSigner {
                             frame = (byte) (frame >= 7 && frame <= 10 ? ++frame : 7);
                         }
 
-                        // drawPart has just set frameIndex to animStart[animSet] + 0, so the
-                        // attack box tested here is that frame's rectangle, not frame 10's. The
-                        // player box is doubled in width.
+                        // drawPart has just set frameIndex to animStart[animSet] + 0, so it is
+                        // recomputed for frame 10's rectangle. The player box is doubled in width.
+                        frameIndex = (byte) (GameCanvas.animStart[animSet] + frame);
                         if (frame == 10 && !game.player.hurt && GameCanvas.intersects(game.player.x, game.player.y, game.player.width << 1, game.player.height, posX + (facing == 1 ? GameCanvas.flipOffsets[frameIndex << 1] : GameCanvas.frameOffsets[frameIndex << 1]), posY + (facing == 1 ? GameCanvas.flipOffsets[(frameIndex << 1) + 1] : GameCanvas.frameOffsets[(frameIndex << 1) + 1]), GameCanvas.frameRects[(frameIndex << 2) + 2], GameCanvas.frameRects[(frameIndex << 2) + 3])) {
                             ++timer;
                             game.player.hurt = true;
@@ -557,7 +557,7 @@ public class RequestSigner {
                         }
 
                         if (frame == 13) {
-                            // Unlike the case 3 attack, this recomputes frameIndex for frame 13
+                            // As in the case 3 attack, this recomputes frameIndex for frame 13
                             // before the test, so the box matches the strike frame.
                             frameIndex = (byte) (GameCanvas.animStart[animSet] + frame);
                             if (!game.player.hurt && GameCanvas.intersects(game.player.x, game.player.y, game.player.width, game.player.height, posX + (facing == 1 ? GameCanvas.flipOffsets[frameIndex << 1] : GameCanvas.frameOffsets[frameIndex << 1]), posY + (facing == 1 ? GameCanvas.flipOffsets[(frameIndex << 1) + 1] : GameCanvas.frameOffsets[(frameIndex << 1) + 1]), GameCanvas.frameRects[(frameIndex << 2) + 2], GameCanvas.frameRects[(frameIndex << 2) + 3])) {
@@ -1093,7 +1093,7 @@ public class RequestSigner {
                         animSet = 12;
                         ++frameTick;
                         if (frame < 3) {
-                            if (frame == 1) {
+                            if (frame == 1 && frameTick > 1) {
                                 game.addProjectile(new Element(posX + (facing < 0 ? -16 : 49), posY + 16, 9, 5, (24 * GameCanvas.cos(0) >> 9) * facing, 24 * GameCanvas.sin(0) >> 9, false, 1, 0, 0, game));
                             }
 
@@ -1103,8 +1103,8 @@ public class RequestSigner {
                             }
                         } else {
                             subState = 0;
-                            imageSet = 0;
-                            animSet = 0;
+                            imageSet = 6;
+                            animSet = 11;
                             frame = 0;
                         }
                     }

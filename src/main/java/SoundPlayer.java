@@ -196,6 +196,11 @@ public final class SoundPlayer  implements Runnable
 			self.playingIndex = i;
 		} catch (Exception e) {
 			System.out.println("err in PlaySound localException2>>" + e);
+			// A player that failed to start is not recorded, so it is closed here.
+			if (self.playingIndex == -1 && self.players[i] != null) {
+				self.players[i].close();
+				self.players[i] = null;
+			}
 		}
     }
   }

@@ -405,7 +405,7 @@ public final class SpriteSheets {
                             } else if (GameCanvas.isKeyPressed(256)) {
                                 this.state = 27;
                                 this.game.playSound(3);
-                                this.frame = -1;
+                                this.frame = 0;
                                 this.comboCount = 0;
                             }
                             if ((GameCanvas.isKeyPressed(1))) {
@@ -861,8 +861,8 @@ public final class SpriteSheets {
                         this.subFrame = 0;
                     }
                     // A press of key 32 counted during frames 0 and 1 chains into state 26 at
-                    // frame 2, with its animation already set. Without a press the state still
-                    // moves to 26 at frame 3, and idle frame 0 is drawn for that one call.
+                    // frame 2, with its animation already set. Without a press the state returns
+                    // to idle at frame 3.
                     if (this.frame >= 2 && this.comboCount > 0) {
                         this.state = 26;
                         this.imageIndex = ( 6);
@@ -872,7 +872,7 @@ public final class SpriteSheets {
                         break;
                     }
                     if (this.frame >= 3) {
-                        this.state = 26;
+                        this.state = 0;
                         this.imageIndex = ( 0);
                         this.animId = ( 0);
                         this.frame = 0;
@@ -891,7 +891,7 @@ public final class SpriteSheets {
                         break;
                     }
                     // stayDown, set by key 256 from idle, sends state 26 back to idle instead of
-                    // on to state 27.
+                    // on to state 27, and is cleared there.
                     if (!this.stayDown) {
                         this.state = 27;
                         this.stayDown = false;
@@ -899,6 +899,7 @@ public final class SpriteSheets {
                         this.animId = ( 15);
                         this.frame = 0;
                     } else {
+                        this.stayDown = false;
                         this.state = 0;
                         this.imageIndex = ( 0);
                         this.animId = ( 0);
@@ -1082,7 +1083,8 @@ public final class SpriteSheets {
                     // Scripted path: right, then up, then right again.
                     switch (this.subPhase) {
                         case 0: {
-                            // targetX 0 means not yet set. With facing 1, x moves 6 per call while
+                            // targetX 0 means not yet set; the end of the path clears it and
+                            // subPhase for the next door. With facing 1, x moves 6 per call while
                             // targetX moves 6 back, so the 144 gap closes by 12 per call: 12 calls
                             // and 72 px walked.
                             if (this.targetX == 0) {
@@ -1119,6 +1121,8 @@ public final class SpriteSheets {
                                 if (GameCanvas.escortActive) {
                                     GameCanvas.escortActive = false;
                                 }
+                                this.targetX = 0;
+                                this.subPhase = 0;
                                 GameCanvas.pathFinished = true;
                                 this.state = 42;
                                 this.subFrame = 0;

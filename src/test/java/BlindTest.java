@@ -23,6 +23,21 @@ public class BlindTest extends GameTest {
         assertTrue(MyCanvas.isBlind);
         assertFalse(canvas.hero.blockHero);
         assertEquals(Hero.STAND, canvas.hero.action);
+        canvas.keyPressed(RIGHT);
+        boolean stabbed = false, speared = false;
+        for (int i = 0; i < 2000 && !(stabbed && speared); i++) {
+            canvas.life = 100;
+            canvas.tick();
+            if (canvas.hero.isHit) {
+                boolean stab = canvas.boss.action == 1;
+                ticks(9);
+                assertTrue("the boss's spear and stab cost the blind hero more than a plain hit", canvas.life < 90);
+                stabbed |= stab;
+                speared |= !stab;
+            }
+        }
+        canvas.keyReleased(RIGHT);
+        assertTrue(stabbed && speared);
     }
 
     @Test

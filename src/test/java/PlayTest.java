@@ -236,6 +236,54 @@ public class PlayTest extends GameTest {
         assertTrue("stands past the fire", hero.xPosition >= 45 * 24);
     }
 
+    @Test
+    public void aSwordStrokeChainsOnlyOnAnotherPress() {
+        load(1);
+        canvas.levelTileMap[13][12] = '.';
+        Hero hero = canvas.hero;
+        tap(SWORD);
+        for (int i = 0; i < 20 && hero.action == Hero.SWORD_1; i++) {
+            canvas.tick();
+        }
+        assertEquals("one press, one stroke", Hero.STAND, hero.action);
+        tap(FIRE);
+        assertEquals(Hero.SWORD_2, hero.action);
+        ticks(10);
+        assertEquals(Hero.STAND, hero.action);
+        tap(SWORD);
+        tap(SWORD);
+        boolean third = false;
+        for (int i = 0; i < 30 && hero.action != Hero.STAND; i++) {
+            canvas.tick();
+            third |= hero.action == Hero.SWORD_3;
+        }
+        assertTrue("a press during the stroke runs the whole combo after the second attack", third);
+    }
+
+    @Test
+    public void eachWallDoorPansTheHeroUpToTheFloorAbove() {
+        unlock();
+        load(3);
+        Hero hero = canvas.hero;
+        place(38 * 24, 14);
+        for (int door = 0; door < 2; door++) {
+            int y = hero.yPosition;
+            canvas.keyPressed(RIGHT);
+            for (int i = 0; i < 40 && hero.action != Hero.DOOR_PANNING; i++) {
+                canvas.tick();
+            }
+            canvas.keyReleased(RIGHT);
+            assertEquals(Hero.DOOR_PANNING, hero.action);
+            for (int i = 0; i < 100 && hero.action >= Hero.DOOR_PANNING; i++) {
+                canvas.tick();
+            }
+            assertTrue("door " + door + " took the hero up", hero.yPosition <= y - 3 * 24);
+            // a second wall door ahead on the floor the hero came out on, as the map lays one
+            int c = hero.xPosition / 24 + 3, r = (hero.yPosition + 64) / 24 - 1;
+            canvas.addElementArr(new Elements(c * 24, r * 24, 24, 64, 0, 0, false, 26, c, r, canvas));
+        }
+    }
+
     /** Puts the hero standing on row r's floor at x. */
     private void place(int x, int r) {
         canvas.hero.xPosition = x;
