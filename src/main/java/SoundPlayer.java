@@ -51,16 +51,14 @@ public final class SoundPlayer  implements Runnable
     	playingIndex = -1;
         running = true;
         MyCanvas.soundEnabled = true;
-        Thread thread;
-        (thread = new Thread(this)).setPriority(1);
+        Thread thread = new Thread(this);
+        thread.setPriority(Thread.MIN_PRIORITY);
         thread.start();
-        
-      return;
     }
     catch(Exception e)
     {
        // If the thread cannot start, sound is switched off so the queue methods add nothing.
-       System.out.println("err in jdMethod_new localException2>>" + e);
+       System.out.println("err in startPlaybackThread>>" + e);
       MyCanvas.soundEnabled = false;
       for (int i = 0; i < players.length; i++) {
     	  players[i] = null;
@@ -76,7 +74,7 @@ public final class SoundPlayer  implements Runnable
   {
     if (MyCanvas.soundEnabled) { 
     	queue.addElement(new Integer(0));
-    	super.notify(); 
+    	notify(); 
     }
     
   }
@@ -85,7 +83,7 @@ public final class SoundPlayer  implements Runnable
   {
     if (MyCanvas.soundEnabled) { 
     	queue.addElement(new Integer(1));
-        super.notify();
+        notify();
         }
   }
   
@@ -93,7 +91,7 @@ public final class SoundPlayer  implements Runnable
   {
     if (MyCanvas.soundEnabled) { 
     	queue.addElement(new Integer(2));
-    	super.notify();
+    	notify();
     }
   } 
 
@@ -102,7 +100,7 @@ public final class SoundPlayer  implements Runnable
   {
     if (MyCanvas.soundEnabled) { 
     	queue.addElement(new Integer(3));
-    	super.notify();
+    	notify();
     	}
   }
  
@@ -110,21 +108,21 @@ public final class SoundPlayer  implements Runnable
   {
     if (MyCanvas.soundEnabled) { queue
       .addElement(new Integer(4));
-      super.notify(); }
+      notify(); }
   }
  
   public final synchronized void queueTrack5()
   {
     if (MyCanvas.soundEnabled) { queue
       .addElement(new Integer(5));
-      super.notify(); }
+      notify(); }
   }
  
   public final synchronized void queueTrack6()
   {
     if (MyCanvas.soundEnabled) { queue
       .addElement(new Integer(6));
-      super.notify(); }
+      notify(); }
   }
  
   public final void run()
@@ -139,7 +137,7 @@ public final class SoundPlayer  implements Runnable
         {
           // Waits until a track is queued or the player is told to stop.
           while ((running) && (queue.isEmpty())) {
-            super.wait();
+            wait();
           }
           if (!running) {
             break;
@@ -148,7 +146,7 @@ public final class SoundPlayer  implements Runnable
           track = (Integer)queue.firstElement();
           queue.removeElementAt(0);
         } catch (InterruptedException e) {
-          System.out.println("err in run localInterruptedException>>" + e);
+          System.out.println("err in run>>" + e);
         }
       }
       // When more than three requests are still waiting, the current track is cut so playback
@@ -157,49 +155,45 @@ public final class SoundPlayer  implements Runnable
         stopSound();
       }
       int i = track.intValue();
-      SoundPlayer self = this;
-      long l = System.currentTimeMillis();
- 
-      if (l >= 0L)
         try
         {
 			// Only one player is held open at a time; the previous one is released before the next
 			// is created. A player whose sound has ended may already be closed by the platform.
-			if (self.playingIndex != -1 && self.players[self.playingIndex] != null) {
-				if (self.players[self.playingIndex].getState() != Player.CLOSED) {
-					self.players[self.playingIndex].stop();
-					self.players[self.playingIndex].close();
+			if (playingIndex != -1 && players[playingIndex] != null) {
+				if (players[playingIndex].getState() != Player.CLOSED) {
+					players[playingIndex].stop();
+					players[playingIndex].close();
 				}
-				self.players[self.playingIndex] = null;
-				self.playingIndex = -1;
+				players[playingIndex] = null;
+				playingIndex = -1;
 			}
 			// Index 6 is loaded as AMR, every other index as MIDI.
-			self.players[i] = self.createPlayer(soundPaths[i], i == 6 ? "audio/amr" : "audio/midi");
+			players[i] = createPlayer(soundPaths[i], i == 6 ? "audio/amr" : "audio/midi");
 			try {
-				self.players[i].setMediaTime(0L);
+				players[i].setMediaTime(0L);
 			} catch (Exception e) {
 				System.out.println("err in playSound>>" + e);
 			}
 			try {
-				self.players[i].prefetch();
+				players[i].prefetch();
 			} catch (Exception e) {
 				System.out.println("err in playSound1>>" + e);
 			}
 
 			if (i == 12) {
-				self.players[i].setLoopCount(-1);
+				players[i].setLoopCount(-1);
 			}
 
 			// Recorded only after start succeeds, so stopSound never touches a slot that failed to
 			// load.
-			self.players[i].start();
-			self.playingIndex = i;
+			players[i].start();
+			playingIndex = i;
 		} catch (Exception e) {
-			System.out.println("err in PlaySound localException2>>" + e);
+			System.out.println("err in PlaySound>>" + e);
 			// A player that failed to start is not recorded, so it is closed here.
-			if (self.playingIndex == -1 && self.players[i] != null) {
-				self.players[i].close();
-				self.players[i] = null;
+			if (playingIndex == -1 && players[i] != null) {
+				players[i].close();
+				players[i] = null;
 			}
 		}
     }
@@ -215,7 +209,8 @@ public final class SoundPlayer  implements Runnable
     try
     {
       InputStream stream = getClass().getResourceAsStream(path);
-      (player = Manager.createPlayer(stream, contentType)).setLoopCount(1);
+      player = Manager.createPlayer(stream, contentType);
+      player.setLoopCount(1);
  
       player.realize();
     } catch (Exception e) {
