@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public class Enemy {
 
@@ -7,7 +8,7 @@ public class Enemy {
     int xPosition, yPosition, width, height, xDistance, yDistance;
     byte dir, type, action = 0;
     boolean hidden, isDead, isAttack, isEnd, isHurt;
-    private int tempX, tempY, xEnd, yEnd, rand;
+    private int tempX, pauseCtr, xEnd, yEnd, rand;
     //isHurt when it is hurt by hero
     //hits sums the damage taken from the hero, hitCounter is the amount that kills
     public byte hitCounter = 1, hits;
@@ -50,16 +51,13 @@ public class Enemy {
      * leaves only that slot null and the rest still load.
      */
     public static void initResources() {
-        Image myImage = null;
         try {
             // The array is recreated on every call, so earlier images are dropped and the == null
             // checks below are always true on this pass.
             image = new Image[9];
             try {
                 if (image[0] == null) {
-                    // createImage is static, so calling it through the null myImage reference does
-                    // not throw.
-                    image[0] = myImage.createImage("/e_A_chainLink.png");
+                    image[0] = Image.createImage("/e_A_chainLink.png");
                 }
             } catch (Exception e) {
                 System.out.println("Error in initResources() Image e_A_chainLink.png has not been loaded");
@@ -67,14 +65,14 @@ public class Enemy {
             if (MyCanvas.gameLevel == 1) {
                 try {
                     if (image[1] == null) {
-                        image[1] = myImage.createImage("/e_B_student.png");
+                        image[1] = Image.createImage("/e_B_student.png");
                     }
                 } catch (Exception e) {
                     System.out.println("Error in initResources() Image e_B_student.png has not been loaded");
                 }
                 try {
                     if (image[6] == null) {
-                        image[6] = myImage.createImage("/bowAndArrow.png");
+                        image[6] = Image.createImage("/bowAndArrow.png");
                     }
                 } catch (Exception e) {
                     System.out.println("Error in initResources() Image bowAndArrow.png has not been loaded");
@@ -85,41 +83,39 @@ public class Enemy {
             if (MyCanvas.gameLevel == 2 || MyCanvas.gameLevel == 5) {
                 try {
                     if (image[1] == null) {
-                        image[1] = myImage.createImage("/e_Red_enemy.png");
+                        image[1] = Image.createImage("/e_Red_enemy.png");
                     }
                 } catch (Exception e) {
                     System.out.println("Error in initResources() Image e_Red_enemy.png has not been loaded");
                 }
                 try {
                     if (image[6] == null) {
-                        image[6] = myImage.createImage("/red_bow_enemy.png");
+                        image[6] = Image.createImage("/red_bow_enemy.png");
                     }
                 } catch (Exception e) {
                     System.out.println("Error in initResources() Image red_bow_enemy.png has not been loaded");
                 }
-            }
-            if (MyCanvas.gameLevel > 1 && MyCanvas.gameLevel > 3) {
             }
             // Slots 3, 4 and 7 are loaded only from level 3 on: 3 for type 6 and its rolling
             // projectile, 7 for type 16. Slots 2, 5 and 8 are never filled here.
             if (MyCanvas.gameLevel > 2) {
                 try {
                     if (image[4] == null) {
-                        image[4] = myImage.createImage("/e_R_flyCrow.png");
+                        image[4] = Image.createImage("/e_R_flyCrow.png");
                     }
                 } catch (Exception e) {
                     System.out.println("Error in initResources() Image e_R_flyCrow.png has not been loaded");
                 }
                 try {
                     if (image[3] == null) {
-                        image[3] = myImage.createImage("/e_roller.png");
+                        image[3] = Image.createImage("/e_roller.png");
                     }
                 } catch (Exception e) {
                     System.out.println("Error in initResources() Image e_roller.png has not been loaded");
                 }
                 try {
                     if (image[7] == null) {
-                        image[7] = myImage.createImage("/e_gunner.png");
+                        image[7] = Image.createImage("/e_gunner.png");
                     }
                 } catch (Exception e) {
                     System.out.println("Error in initResources() Image e_gunner.png has not been loaded");
@@ -149,7 +145,7 @@ public class Enemy {
                             // chain.
                             if (canvas.life > 0 && MyCanvas.intersectsOfSprites(canvas.hero.xPosition + (canvas.hero.width >> 2) * canvas.hero.dir, canvas.hero.yPosition, canvas.hero.width, (canvas.hero.height >> 1), xPosition, yPosition + (height >> 2), width, height - (height >> 2))) {
                                 MyCanvas.isOnChain = true;
-                                canvas.hero.action = 29;
+                                canvas.hero.action = Hero.CHAIN_SWING;
                                 canvas.hero.actionFrmPtr = 7;
                                 canvas.hero.frame = 0;
                                 canvas.hero.framePtr = (byte) (canvas.hero.framePos[canvas.hero.actionFrmPtr] + canvas.hero.frame);
@@ -215,7 +211,7 @@ public class Enemy {
                     // Key 128 or 2 is a jump off the chain. The hero's direction follows whether
                     // 128 is still held, and linkNo goes back to the full 10 links.
                     if (isAttack && (MyCanvas.haveKeyPressed(128) || MyCanvas.haveKeyPressed(2))) {
-                        canvas.hero.action = 2;
+                        canvas.hero.action = Hero.JUMP;
                         canvas.hero.dir = (byte) ((MyCanvas.haveKeyHold(128)) ? -1 : 1);
                         canvas.hero.frame = -1;
                         canvas.hero.jumpLimit = 3;
@@ -230,7 +226,7 @@ public class Enemy {
                             waitCtr++;
                         }
                     } else if (isAttack && MyCanvas.haveKeyPressed(16)) {
-                        canvas.hero.action = 6;
+                        canvas.hero.action = Hero.FALL;
                         MyCanvas.isOnChain = false;
                         isAttack = false;
                         linkNo = 10;
@@ -479,7 +475,7 @@ public class Enemy {
                         } else {
                             // The pace step is 3 pixels. framePart bounces 0, 1, 2, 1, 0 as the
                             // walk cycle.
-                            if (Math.abs(tempX) < (24 << 1) && tempY == 0) {
+                            if (Math.abs(tempX) < (24 << 1) && pauseCtr == 0) {
                                 this.tempX += (24 >> 3) * dir;
                                 this.xPosition += (24 >> 3) * dir;
                                 if (isEnd) {
@@ -499,11 +495,11 @@ public class Enemy {
                                 framePart = 0;
                                 drawPart(g);
                                 frame = 7;
-                                // tempY counts the pause at a patrol end. When it wraps to 0, the
+                                // pauseCtr counts the pause at a patrol end. When it wraps to 0, the
                                 // enemy turns and steps 6 pixels back inside the limit so the walk
                                 // can resume.
-                                tempY = (tempY > 5) ? 0 : ++tempY;
-                                if (tempY == 0) {
+                                pauseCtr = (pauseCtr > 5) ? 0 : ++pauseCtr;
+                                if (pauseCtr == 0) {
                                     dir *= -1;
                                     this.tempX += (24 >> 2) * dir;
                                     this.xPosition += (24 >> 2) * dir;
@@ -642,7 +638,7 @@ public class Enemy {
                                 }
                             }
                         } else {
-                            if (Math.abs(tempX) < (24 << 1) && tempY == 0) {
+                            if (Math.abs(tempX) < (24 << 1) && pauseCtr == 0) {
                                 this.tempX += (24 >> 3) * dir;
                                 this.xPosition += (24 >> 3) * dir;
                                 if (isEnd) {
@@ -662,8 +658,8 @@ public class Enemy {
                                 framePart = 0;
                                 drawPart(g);
                                 frame = 12;
-                                tempY = (tempY > 5) ? 0 : ++tempY;
-                                if (tempY == 0) {
+                                pauseCtr = (pauseCtr > 5) ? 0 : ++pauseCtr;
+                                if (pauseCtr == 0) {
                                     dir *= -1;
                                     this.tempX += (24 >> 2) * dir;
                                     this.xPosition += (24 >> 2) * dir;
@@ -708,10 +704,9 @@ public class Enemy {
                         blockHero();
                         dir = (byte) ((xDistance > 0) ? -1 : 1);
                         offY = 0;
-                        byte framePos = MyCanvas.enemyFramePos[actionFrmPtr];
                         //angle cycles 3..8 as the animation step of the mirrored body
                         angle = (angle >= 3 && angle < 8) ? ++angle : 3;
-                        framePtr = (byte) (framePos + angle);
+                        framePtr = (byte) (MyCanvas.enemyFramePos[actionFrmPtr] + angle);
                         // The body is drawn twice from the same row, once unflipped with left
                         // offsets and once mirrored with right offsets, so it looks symmetric
                         // whichever way it faces.
@@ -720,7 +715,7 @@ public class Enemy {
                                 0, this.xPosition + MyCanvas.enemyPlacingLf[framePtr << 1], yPosition + MyCanvas.enemyPlacingLf[(framePtr << 1) + 1], 0);
                         g.drawRegion(image[imageNo], MyCanvas.enemyClipping[framePtr << 2], MyCanvas.enemyClipping[(framePtr << 2) + 1],
                                 MyCanvas.enemyClipping[(framePtr << 2) + 2], MyCanvas.enemyClipping[(framePtr << 2) + 3],
-                                2, this.xPosition + MyCanvas.enemyPlacingRt[framePtr << 1], yPosition + MyCanvas.enemyPlacingRt[(framePtr << 1) + 1], 0);
+                                Sprite.TRANS_MIRROR, this.xPosition + MyCanvas.enemyPlacingRt[framePtr << 1], yPosition + MyCanvas.enemyPlacingRt[(framePtr << 1) + 1], 0);
                         // The throw window is open while waitCtr is 5 or less. Each update has a
                         // random chance of advancing the counter, except that it always moves past
                         // 3, so exactly one projectile spawns at 3.
@@ -792,7 +787,7 @@ public class Enemy {
                                     yPosition += yVel;
                                 }
                                 // Hero actions 25 and 26 give immunity to this flyer's contact.
-                                if (!canvas.hero.isHit && canvas.hero.action != 25 && canvas.hero.action != 26 && MyCanvas.intersectsOfSprites(canvas.hero.xPosition, canvas.hero.yPosition, canvas.hero.width, canvas.hero.height,
+                                if (!canvas.hero.isHit && canvas.hero.action != Hero.SWORD_1 && canvas.hero.action != Hero.SWORD_2 && MyCanvas.intersectsOfSprites(canvas.hero.xPosition, canvas.hero.yPosition, canvas.hero.width, canvas.hero.height,
                                         this.xPosition + ((dir == 1) ? MyCanvas.enemyPlacingRt[framePtr * 2] : MyCanvas.enemyPlacingLf[framePtr * 2]),
                                         yPosition + ((dir == 1) ? MyCanvas.enemyPlacingRt[framePtr * 2 + 1] : MyCanvas.enemyPlacingLf[framePtr * 2 + 1]),
                                         MyCanvas.enemyClipping[framePtr * 4 + 2], MyCanvas.enemyClipping[framePtr * 4 + 3])) {
@@ -850,7 +845,7 @@ public class Enemy {
                     frame = (byte) ((frame != 1) ? 1 : 2);
                     // Only the lower half of the hero counts during actions 8 and 28. Type 8 can
                     // never be damaged: it has no checkHeroAttack.
-                    if (!canvas.hero.isHit && MyCanvas.intersectsOfSprites(canvas.hero.xPosition, canvas.hero.yPosition + ((canvas.hero.action == 8 || canvas.hero.action == 28) ? canvas.hero.height / 2 : 0), canvas.hero.width, canvas.hero.height / ((canvas.hero.action == 8 || canvas.hero.action == 28) ? 2 : 1),
+                    if (!canvas.hero.isHit && MyCanvas.intersectsOfSprites(canvas.hero.xPosition, canvas.hero.yPosition + ((canvas.hero.action == Hero.CROUCH || canvas.hero.action == Hero.CROUCH_ROLL) ? canvas.hero.height / 2 : 0), canvas.hero.width, canvas.hero.height / ((canvas.hero.action == Hero.CROUCH || canvas.hero.action == Hero.CROUCH_ROLL) ? 2 : 1),
                             xPosition + ((dir == 1) ? MyCanvas.enemyPlacingRt[framePtr * 2] : MyCanvas.enemyPlacingLf[framePtr * 2]), yPosition + ((dir == 1) ? MyCanvas.enemyPlacingRt[framePtr * 2 + 1] : MyCanvas.enemyPlacingLf[framePtr * 2 + 1]),
                             MyCanvas.enemyClipping[framePtr * 4 + 2], MyCanvas.enemyClipping[framePtr * 4 + 3])) {
                         canvas.hero.isHit = true;
@@ -1536,7 +1531,7 @@ public class Enemy {
             }//....switch end
             // imageRotation 2 is the Sprite mirror transform. Right-facing enemies draw mirrored,
             // and the placing tables switch between Rt and Lf offsets to match.
-            imageRotation = (byte) ((dir == 1) ? 2 : 0);
+            imageRotation = (byte) ((dir == 1) ? Sprite.TRANS_MIRROR : 0);
             // framePtr indexes the shared clipping table as framePtr*4 (x, y, w, h) and the
             // placing tables as framePtr*2 (dx, dy). enemyFramePos gives each action's first row.
             // For example, if actionFrmPtr's base is 20 and frame is 3, then rows 23,

@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public class Hero {
 
@@ -46,10 +47,10 @@ public class Hero {
      * when set, player input is not applied to the hero
      */
     public boolean blockHero;
-    public boolean isNextDoor = (false);
+    public boolean isNextDoor = false;
     public byte ctr = 0;
-    public int xDist = (0);
-    public int yDist = (0);
+    public int xDist = 0;
+    public int yDist = 0;
 
     public byte action = 0;
     /*
@@ -1042,10 +1043,10 @@ public class Hero {
             // The screen x depends on facing so the sprite stays centred: facing right it is half
             // the screen minus the width, facing left it is half the screen.
             if (dir == 1) {
-                imageRotation = 0;
+                imageRotation = Sprite.TRANS_NONE;
                 canvas.HeroXposOnScr = ((MyCanvas.canvasWidth >> 1) - width);
             } else {
-                imageRotation = 2;
+                imageRotation = Sprite.TRANS_MIRROR;
                 canvas.HeroXposOnScr = (MyCanvas.canvasWidth >> 1);
             }
             // fallHeight builds up only across consecutive FALL ticks; any other action clears it.
@@ -1729,10 +1730,10 @@ public class Hero {
                 updateHero1();
             }
             if (dir == 1) {
-                imageRotation = 0;
+                imageRotation = Sprite.TRANS_NONE;
                 canvas.HeroXposOnScr = ((MyCanvas.canvasWidth >> 1) - width);
             } else {
-                imageRotation = 2;
+                imageRotation = Sprite.TRANS_MIRROR;
                 canvas.HeroXposOnScr = (MyCanvas.canvasWidth >> 1);
             }
             if (action != FALL) {
