@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * One boss per level. Its behaviour is picked by type in update(), and its sprite sheet and clip
@@ -13,7 +14,7 @@ public class Boss {
 	private byte deadCtr;
 	int tempX;
 	public byte frame;
-	public byte frame1 = 0;
+	public byte fireCtr = 0;
 	public byte framePtr;
 	private byte frameCtr;
 	private byte imageNo;
@@ -43,8 +44,8 @@ public class Boss {
 	private byte yOff;
 	private int rand;
 
-	public Boss(int x, int y, int w, int h, int dir, int hitCounter, int type,MyCanvas pgc) {
-		this.canvas = pgc;
+	public Boss(int x, int y, int w, int h, int dir, int hitCounter, int type,MyCanvas canvas) {
+		this.canvas = canvas;
 		this.xPosition = x;
 		this.yPosition = y;
 		this.width = w;
@@ -275,7 +276,7 @@ public class Boss {
 				switch (action) {
 				case 0:
 					graphics.drawRegion(image, clipArr[0], clipArr[1],
-							clipArr[2], clipArr[3], (dir == 1 ? 2 : 0),
+							clipArr[2], clipArr[3], (dir == 1 ? Sprite.TRANS_MIRROR : 0),
 							xPosition + clipArr[0 + ((dir < 0 ? 4 : 6))],
 							yPosition + clipArr[0 + ((dir < 0 ? 5 : 7))], 0);
 					// waitCtr is a cooldown. It counts up from 1 to 15 and then goes back to 0,
@@ -384,7 +385,7 @@ public class Boss {
 					break;
 				case 2:
 					graphics.drawRegion(image, clipArr[56], clipArr[57],
-							clipArr[58], clipArr[59], (dir == 1 ? 2 : 0),
+							clipArr[58], clipArr[59], (dir == 1 ? Sprite.TRANS_MIRROR : 0),
 							xPosition + clipArr[56 + ((dir < 0 ? 4 : 6))],
 							yPosition + clipArr[56 + ((dir < 0 ? 5 : 7))], 0);
 					frameCtr++;
@@ -488,28 +489,28 @@ public class Boss {
 					}
 				} else if (waitCtr != 0) {
 					// After a rest of 6 to 12 ticks, random(1, 3 - deadCtr) picks which of the
-					// heads still alive strikes next. frame1 = 0 lets that strike spawn its fire
+					// heads still alive strikes next. fireCtr = 0 lets that strike spawn its fire
 					// once more.
 					if (++waitCtr > MyCanvas.random(6, 12)) {
 						waitCtr = 0;
 						action = (byte) MyCanvas.random(1, 3- deadCtr);
-						frame1 = 0;
+						fireCtr = 0;
 					}
 				}
-				int self = 0;
+				int headFrame = 0;
 				for (int i = 1; i <= 3-deadCtr; i++) {
 					if (action != 0 && i == action) {
 						// The attacking head uses frames 3 to 6, following frameCtr. The other
 						// heads use their own idle frame, 1 to 3.
-						self = 3 + frameCtr;
+						headFrame = 3 + frameCtr;
 					} else {
-						self = i;
+						headFrame = i;
 					}
-					graphics.drawRegion(image, clipArr[self * 8 + 0],
-							clipArr[self * 8 + 1], clipArr[self * 8 + 2],
-							clipArr[self * 8 + 3], 0,
-							xPosition + clipArr[self * 8 + 4],
-							yPosition + clipArr[self * 8 + 5], 0);
+					graphics.drawRegion(image, clipArr[headFrame * 8 + 0],
+							clipArr[headFrame * 8 + 1], clipArr[headFrame * 8 + 2],
+							clipArr[headFrame * 8 + 3], 0,
+							xPosition + clipArr[headFrame * 8 + 4],
+							yPosition + clipArr[headFrame * 8 + 5], 0);
 					// This is the flame overlay at each head. Frame 8 appears about 2 times in 10,
 					// otherwise frame 7. A hurt attacking head shows frame 9 and flips its
 					// transform each tick.
@@ -523,29 +524,29 @@ public class Boss {
 								clipArr[rand * 8 + 2],
 								clipArr[rand * 8 + 3],
 								imageRotation = (byte) (imageRotation == 0 ? 1
-										: 0), xPosition + clipArr[self * 8 + 6]
+										: 0), xPosition + clipArr[headFrame * 8 + 6]
 										+ clipArr[rand * 8 + 2], yPosition
-										+ clipArr[self * 8 + 7]
+										+ clipArr[headFrame * 8 + 7]
 										+ (clipArr[rand * 8 + 3] >> 1), 0);
 					} else {
 						graphics.drawRegion(image, clipArr[rand * 8 + 0],
 								clipArr[rand * 8 + 1], clipArr[rand * 8 + 2],
 								clipArr[rand * 8 + 3], 0, xPosition
-										+ clipArr[self * 8 + 6], yPosition
-										+ clipArr[self * 8 + 7], 0);
+										+ clipArr[headFrame * 8 + 6], yPosition
+										+ clipArr[headFrame * 8 + 7], 0);
 					}
-					// Fire is spawned only at the full reach, self 6, and frame1 keeps that to
+					// Fire is spawned only at the full reach, headFrame 6, and fireCtr keeps that to
 					// once per strike.
-					if (self == 6 && frame1 == 0) {
+					if (headFrame == 6 && fireCtr == 0) {
 						canvas.addElementArr(new Elements(xPosition
-								+ clipArr[self * 8 + 6] - (24 << 1),
-								yPosition + clipArr[self * 8 + 7]
+								+ clipArr[headFrame * 8 + 6] - (24 << 1),
+								yPosition + clipArr[headFrame * 8 + 7]
 										+ (clipArr[rand * 8 + 3] >> 1),
 								MyCanvas.dragonfireImg.getWidth(),
 								MyCanvas.dragonfireImg.getHeight() >> 2,
 								(24 >> 3) * dir, 0, false, 29,
 								0, 0, canvas));
-						frame1++;
+						fireCtr++;
 					}
 				}
 				// The body box reaches 48 pixels left of xPosition and 24 above it. The hero is
@@ -564,7 +565,7 @@ public class Boss {
 				// The attacking head can only be hit at full reach, frameCtr 3. The break
 				// afterwards skips the head's own hit on the hero for that tick.
 				if (frameCtr == 3) {
-					if (canvas.hero.action != 37 && checkHeroAttack1( xPosition + clipArr[27 * 2],
+					if (canvas.hero.action != 37 && checkHeroAttackAt( xPosition + clipArr[27 * 2],
 							yPosition + clipArr[27 * 2 + 1], clipArr[33 * 2],
 							clipArr[33 * 2 + 1])){
 						hits +=damage;
@@ -1025,7 +1026,7 @@ public class Boss {
 	 * it for the striking head. It sets damage and returns true when the hero is in the right
 	 * action and frame. The hero hits once on frame 1, except action 37, which hits on any frame.
 	 */
-	private boolean checkHeroAttack1(int xPos, int yPos, int w, int h) {
+	private boolean checkHeroAttackAt(int xPos, int yPos, int w, int h) {
 		switch (canvas.hero.action) {
 		case 25:
 			if (canvas.hero.frame == 1&&MyCanvas.

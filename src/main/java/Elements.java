@@ -20,7 +20,7 @@ public class Elements {
     private byte ctr = 0;
 
     public Elements(int xTmp, int yTmp, int wTmp, int hTmp, int xspeed,
-            int yspeed, boolean hide, int typ, int x, int y, MyCanvas canvas) {
+            int yspeed, boolean hide, int typ, int tileX, int tileY, MyCanvas canvas) {
         this.canvas = canvas;
         xPosition = xTmp;
         yPosition = yTmp;
@@ -30,8 +30,8 @@ public class Elements {
         xVel = (byte) xspeed;
         yVel = (byte) yspeed;
         hidden = hide;
-        tileX = x;
-        tileY = y;
+        this.tileX = tileX;
+        this.tileY = tileY;
         type = (byte) typ;
     }
 
@@ -48,7 +48,7 @@ public class Elements {
                     xPosition += xVel;
                     yPosition += yVel;
                     // The image is mirrored (transform 2) when moving left.
-                    g.drawRegion(MyCanvas.effectsImg, 135, 75, 9, 9, (xVel > 0 ? 0 : 2), xPosition, yPosition, 0);
+                    g.drawRegion(MyCanvas.effectsImg, 135, 75, 9, 9, (xVel > 0 ? 0 : Sprite.TRANS_MIRROR), xPosition, yPosition, 0);
                     break;
                 case 1:
                     //bullet aimed at the hero
@@ -112,7 +112,7 @@ public class Elements {
                         g.drawRegion(MyCanvas.effectsImg, canvas.effectClip[rand], canvas.effectClip[rand + 1], canvas.effectClip[rand + 2], canvas.effectClip[rand + 3], 0, xPosition - canvas.effectClip[rand + 2], yPosition - (canvas.effectClip[rand + 3] >> 1), 0);
                     }
                     if (xVel == 0 || xVel == -1) {
-                        g.drawRegion(MyCanvas.effectsImg, canvas.effectClip[rand], canvas.effectClip[rand + 1], canvas.effectClip[rand + 2], canvas.effectClip[rand + 3], 2, xPosition, yPosition - (canvas.effectClip[rand + 3] >> 1), 0);
+                        g.drawRegion(MyCanvas.effectsImg, canvas.effectClip[rand], canvas.effectClip[rand + 1], canvas.effectClip[rand + 2], canvas.effectClip[rand + 3], Sprite.TRANS_MIRROR, xPosition, yPosition - (canvas.effectClip[rand + 3] >> 1), 0);
                     }
                     frame++;
                     if (frame > 2) {
@@ -157,7 +157,7 @@ public class Elements {
                     // The body is drawn as a column of yVel-high tile slices. The loop advances by
                     // yVel, so yVel must be above zero for it to end.
                     for (int i = 0; i < height; i += yVel) {
-                        g.drawRegion(MyCanvas.levelTileImg, canvas.tileClip[rand + 0], canvas.tileClip[rand + 0 + 1], canvas.tileClip[rand + 2], (xVel > 0 ? yVel : yVel), 0, xPosition, yPosition + i, 0);
+                        g.drawRegion(MyCanvas.levelTileImg, canvas.tileClip[rand + 0], canvas.tileClip[rand + 0 + 1], canvas.tileClip[rand + 2], yVel, 0, xPosition, yPosition + i, 0);
                     }
 
                     rand = (11 + frame) * 4;
@@ -221,12 +221,12 @@ public class Elements {
                         }
                         // rand cycles 0,1,2 while the projectile is in flight, giving boss frames
                         // 13..15.
-                        rand = rand < 2 ? rand + 1 : (rand = 0);
+                        rand = rand < 2 ? rand + 1 : 0;
                         frame = (byte) (13 + rand);
                         // Each boss frame takes 8 entries in clipArr: source x, y, width and
                         // height, then placement offsets for facing left (4, 5) and facing right
                         // (6, 7).
-                        g.drawRegion(canvas.boss.image, canvas.boss.clipArr[frame << 3], canvas.boss.clipArr[(frame << 3) + 1], canvas.boss.clipArr[(frame << 3) + 2], canvas.boss.clipArr[(frame << 3) + 3], (xVel > 0 ? 2 : 0), xPosition + canvas.boss.clipArr[(frame << 3) + (dir < 0 ? 4 : 6)], yPosition + canvas.boss.clipArr[(frame << 3) + (dir < 0 ? 5 : 7)], 0);
+                        g.drawRegion(canvas.boss.image, canvas.boss.clipArr[frame << 3], canvas.boss.clipArr[(frame << 3) + 1], canvas.boss.clipArr[(frame << 3) + 2], canvas.boss.clipArr[(frame << 3) + 3], (xVel > 0 ? Sprite.TRANS_MIRROR : 0), xPosition + canvas.boss.clipArr[(frame << 3) + (dir < 0 ? 4 : 6)], yPosition + canvas.boss.clipArr[(frame << 3) + (dir < 0 ? 5 : 7)], 0);
                     } else {
                         // On impact rand jumps to 3 and then counts up, giving frames 16, 17 and
                         // 18. The element hides itself on the draw that shows frame 18.
@@ -236,7 +236,7 @@ public class Elements {
                         // The impact is drawn twice: plain at the left offset and mirrored
                         // (transform 2) at the right offset, so it spreads both ways.
                         g.drawRegion(canvas.boss.image, canvas.boss.clipArr[frame << 3], canvas.boss.clipArr[(frame << 3) + 1], canvas.boss.clipArr[(frame << 3) + 2], canvas.boss.clipArr[(frame << 3) + 3], 0, xPosition + canvas.boss.clipArr[(frame << 3) + 4], yPosition + canvas.boss.clipArr[(frame << 3) + (dir < 0 ? 5 : 7)], 0);
-                        g.drawRegion(canvas.boss.image, canvas.boss.clipArr[frame << 3], canvas.boss.clipArr[(frame << 3) + 1], canvas.boss.clipArr[(frame << 3) + 2], canvas.boss.clipArr[(frame << 3) + 3], 2, xPosition + canvas.boss.clipArr[(frame << 3) + 6], yPosition + canvas.boss.clipArr[(frame << 3) + (dir < 0 ? 5 : 7)], 0);
+                        g.drawRegion(canvas.boss.image, canvas.boss.clipArr[frame << 3], canvas.boss.clipArr[(frame << 3) + 1], canvas.boss.clipArr[(frame << 3) + 2], canvas.boss.clipArr[(frame << 3) + 3], Sprite.TRANS_MIRROR, xPosition + canvas.boss.clipArr[(frame << 3) + 6], yPosition + canvas.boss.clipArr[(frame << 3) + (dir < 0 ? 5 : 7)], 0);
                     }
                     break;
                 case 15:
@@ -295,7 +295,7 @@ public class Elements {
                     // rand indexes the shared enemy tables: 4 clip entries and 2 placement entries
                     // per frame, offset by the frame base of enemy image 3.
                     rand = (byte) (MyCanvas.enemyFramePos[3] + frame);
-                    g.drawRegion(Enemy.image[3], MyCanvas.enemyClipping[rand << 2], MyCanvas.enemyClipping[(rand << 2) + 1], MyCanvas.enemyClipping[(rand << 2) + 2], MyCanvas.enemyClipping[(rand << 2) + 3], frame == 14 ? canvas.rotationArr[stage < 3 ? ++stage : (stage = 0)] : (xVel < 0 ? 0 : 2), xPosition + MyCanvas.enemyPlacingLf[rand << 1], yPosition + MyCanvas.enemyPlacingLf[(rand << 1) + 1], 0);
+                    g.drawRegion(Enemy.image[3], MyCanvas.enemyClipping[rand << 2], MyCanvas.enemyClipping[(rand << 2) + 1], MyCanvas.enemyClipping[(rand << 2) + 2], MyCanvas.enemyClipping[(rand << 2) + 3], frame == 14 ? canvas.rotationArr[stage < 3 ? ++stage : (stage = 0)] : (xVel < 0 ? 0 : Sprite.TRANS_MIRROR), xPosition + MyCanvas.enemyPlacingLf[rand << 1], yPosition + MyCanvas.enemyPlacingLf[(rand << 1) + 1], 0);
                     break;
                 case 18:
 
@@ -310,7 +310,6 @@ public class Elements {
                     break;
 
                 case 19:
-                    if (true) {
 
                         canvas.tilePtr = 101;
                         // The block is drawn as 3 columns 24 pixels apart and 5 rows from 96
@@ -341,7 +340,7 @@ public class Elements {
                         canvas.tilePtr = 109;
                         g.drawRegion(MyCanvas.levelTileImg, canvas.tileClip[(canvas.tilePtr << 2)], canvas.tileClip[(canvas.tilePtr << 2) + 1], canvas.tileClip[(canvas.tilePtr << 2) + 2], canvas.tileClip[(canvas.tilePtr << 2) + 3], 0, xPosition + 24, yPosition - 24 * 1, 0);
                         canvas.tilePtr = 114;
-                        g.drawRegion(MyCanvas.levelTileImg, canvas.tileClip[(canvas.tilePtr == 0 ? 0 : (canvas.tilePtr << 2))], canvas.tileClip[(canvas.tilePtr == 0 ? 0 : (canvas.tilePtr << 2)) + 1], canvas.tileClip[(canvas.tilePtr << 2) + 2], canvas.tileClip[(canvas.tilePtr << 2) + 3], 0, xPosition + 24 * 2, yPosition - 24 * 1, 0);
+                        g.drawRegion(MyCanvas.levelTileImg, canvas.tileClip[(canvas.tilePtr << 2)], canvas.tileClip[(canvas.tilePtr << 2) + 1], canvas.tileClip[(canvas.tilePtr << 2) + 2], canvas.tileClip[(canvas.tilePtr << 2) + 3], 0, xPosition + 24 * 2, yPosition - 24 * 1, 0);
 
                         canvas.tilePtr = 105;
                         g.drawRegion(MyCanvas.levelTileImg, canvas.tileClip[(canvas.tilePtr << 2)], canvas.tileClip[(canvas.tilePtr << 2) + 1], canvas.tileClip[(canvas.tilePtr << 2) + 2], canvas.tileClip[(canvas.tilePtr << 2) + 3], 0, xPosition, yPosition, 0);
@@ -349,12 +348,9 @@ public class Elements {
                         g.drawRegion(MyCanvas.levelTileImg, canvas.tileClip[(canvas.tilePtr << 2)], canvas.tileClip[(canvas.tilePtr << 2) + 1], canvas.tileClip[(canvas.tilePtr << 2) + 2], canvas.tileClip[(canvas.tilePtr << 2) + 3], 0, xPosition + 24, yPosition, 0);
                         canvas.tilePtr = 115;
                         g.drawRegion(MyCanvas.levelTileImg, canvas.tileClip[(canvas.tilePtr << 2)], canvas.tileClip[(canvas.tilePtr << 2) + 1], canvas.tileClip[(canvas.tilePtr << 2) + 2], canvas.tileClip[(canvas.tilePtr << 2) + 3], 0, xPosition + 24 * 2, yPosition, 0);
-                    }
 
                     break;
                 case 20:
-
-                    if (true) {
 
                         canvas.tilePtr = 78;
                         g.drawRegion(MyCanvas.levelTileImg, canvas.tileClip[(canvas.tilePtr << 2)], canvas.tileClip[(canvas.tilePtr << 2) + 1], canvas.tileClip[(canvas.tilePtr << 2) + 2], canvas.tileClip[(canvas.tilePtr << 2) + 3], 0, xPosition, yPosition - 24 * 4, 0);
@@ -390,7 +386,6 @@ public class Elements {
                         g.drawRegion(MyCanvas.levelTileImg, canvas.tileClip[(canvas.tilePtr << 2)], canvas.tileClip[(canvas.tilePtr << 2) + 1], canvas.tileClip[(canvas.tilePtr << 2) + 2], canvas.tileClip[(canvas.tilePtr << 2) + 3], 0, xPosition + 24, yPosition, 0);
                         canvas.tilePtr = 90;
                         g.drawRegion(MyCanvas.levelTileImg, canvas.tileClip[(canvas.tilePtr << 2)], canvas.tileClip[(canvas.tilePtr << 2) + 1], canvas.tileClip[(canvas.tilePtr << 2) + 2], canvas.tileClip[(canvas.tilePtr << 2) + 3], 0, xPosition + 24 * 2, yPosition, 0);
-                    }
 
                     break;
 
@@ -422,12 +417,12 @@ public class Elements {
 
                         g.drawRegion(Enemy.image[6],
                                 202, 161, 9, 5,
-                                (xVel > 0 ? 0 : 2), xPosition, yPosition, 0);
+                                (xVel > 0 ? 0 : Sprite.TRANS_MIRROR), xPosition, yPosition, 0);
 
                     } else {
                         g.drawRegion(Enemy.image[6],
                                 202, 161, 9, 5,
-                                (xVel > 0 ? 0 : 2), xPosition, yPosition, 0);
+                                (xVel > 0 ? 0 : Sprite.TRANS_MIRROR), xPosition, yPosition, 0);
                     }
                     break;
                 case 25:
