@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * One game object whose behaviour is chosen entirely by type. Each call to draw advances its
@@ -61,7 +62,7 @@ public final class Element
                     posY += velY;
                     // Transform 2 mirrors the sprite, so a velX of 0 draws the mirrored sprite
                     // just as leftward motion does.
-                    g.drawRegion(GameCanvas.sheet, 135, 75, 9, 9, velX > 0 ? 0 : 2, posX, posY, 0);                   
+                    g.drawRegion(GameCanvas.sheet, 135, 75, 9, 9, velX > 0 ? 0 : Sprite.TRANS_MIRROR, posX, posY, 0);                   
                     break;
                 case 1:                  // enemy projectile
                     posX += velX;
@@ -143,7 +144,7 @@ public final class Element
                     }
                     if (velX == 0 || velX == -1)
                     {
-                        g.drawRegion(GameCanvas.sheet, game.cellRects[phase], game.cellRects[phase + 1], game.cellRects[phase + 2], game.cellRects[phase + 3], 2, posX, posY - (game.cellRects[phase + 3] >> 1), 0);
+                        g.drawRegion(GameCanvas.sheet, game.cellRects[phase], game.cellRects[phase + 1], game.cellRects[phase + 2], game.cellRects[phase + 3], Sprite.TRANS_MIRROR, posX, posY - (game.cellRects[phase + 3] >> 1), 0);
                     }                       
                     // Three draws, then finished.
                     subState++;                    
@@ -278,7 +279,7 @@ public final class Element
                         // frameRects holds 8 ints per frame: x, y, w, h at +0 to +3, then draw
                         // offsets, with +7 used as the y offset.
                         g.drawRegion(game.boss.image, game.boss.frameRects[subState << 3], game.boss.frameRects[(subState << 3) + 1], game.boss.frameRects[(subState << 3) + 2], game.boss.frameRects[(subState << 3) + 3], 0, posX + game.boss.frameRects[(subState << 3) + 4], posY + game.boss.frameRects[(subState << 3) + 7], 0);
-                        g.drawRegion(game.boss.image, game.boss.frameRects[subState << 3], game.boss.frameRects[(subState << 3) + 1], game.boss.frameRects[(subState << 3) + 2], game.boss.frameRects[(subState << 3) + 3], 2, posX + game.boss.frameRects[(subState << 3) + 6], posY + game.boss.frameRects[(subState << 3) + 7], 0);
+                        g.drawRegion(game.boss.image, game.boss.frameRects[subState << 3], game.boss.frameRects[(subState << 3) + 1], game.boss.frameRects[(subState << 3) + 2], game.boss.frameRects[(subState << 3) + 3], Sprite.TRANS_MIRROR, posX + game.boss.frameRects[(subState << 3) + 6], posY + game.boss.frameRects[(subState << 3) + 7], 0);
                     }                       
                     else
                     {
@@ -291,7 +292,7 @@ public final class Element
                         // Transform 2 mirrors the image for rightward motion.
                         phase = (phase < 2 ? phase + 1 : 0);                        
                         subState = (byte)(13 + phase);                        
-                        g.drawRegion(game.boss.image, game.boss.frameRects[subState << 3], game.boss.frameRects[(subState << 3) + 1], game.boss.frameRects[(subState << 3) + 2], game.boss.frameRects[(subState << 3) + 3], (velX > 0 ? 2 : 0), posX + game.boss.frameRects[(subState << 3) + 6], posY + game.boss.frameRects[(subState << 3) + 7], 0);
+                        g.drawRegion(game.boss.image, game.boss.frameRects[subState << 3], game.boss.frameRects[(subState << 3) + 1], game.boss.frameRects[(subState << 3) + 2], game.boss.frameRects[(subState << 3) + 3], (velX > 0 ? Sprite.TRANS_MIRROR : 0), posX + game.boss.frameRects[(subState << 3) + 6], posY + game.boss.frameRects[(subState << 3) + 7], 0);
                     }                   
                     break;
                 case 15: // blast
@@ -355,7 +356,7 @@ public final class Element
                     // index wraps negative. spriteRects holds 4 ints per sprite and spriteOffsets
                     // holds 2.
                     phase = (byte)(GameCanvas.rowBase[3] + subState);
-                    g.drawRegion(RequestSigner.images[3], GameCanvas.spriteRects[phase << 2], GameCanvas.spriteRects[(phase << 2) + 1], GameCanvas.spriteRects[(phase << 2) + 2], GameCanvas.spriteRects[(phase << 2) + 3], (subState == 14 ? (frame < 3 ? (byte)game.frameTable[++frame] : (byte)game.frameTable[frame = 0]) : (velX < 0 ? (byte)0 : (byte)2)), posX + GameCanvas.spriteOffsets[phase << 1], posY + GameCanvas.spriteOffsets[(phase << 1) + 1], 0);
+                    g.drawRegion(RequestSigner.images[3], GameCanvas.spriteRects[phase << 2], GameCanvas.spriteRects[(phase << 2) + 1], GameCanvas.spriteRects[(phase << 2) + 2], GameCanvas.spriteRects[(phase << 2) + 3], (subState == 14 ? (frame < 3 ? (byte)game.frameTable[++frame] : (byte)game.frameTable[frame = 0]) : (velX < 0 ? (byte)0 : (byte)Sprite.TRANS_MIRROR)), posX + GameCanvas.spriteOffsets[phase << 1], posY + GameCanvas.spriteOffsets[(phase << 1) + 1], 0);
                     break;
                 case 18: // MimicHit
                     // The frame index cycles 2, 3, 4, 2, 3, 4 over six draws. The element finishes
@@ -452,9 +453,9 @@ public final class Element
                     g.drawRegion(game.bgLayers[0], 0, 0, game.bgLayers[0].getWidth(), game.bgLayers[0].getHeight(), 0, posX, posY - game.bgLayers[0].getHeight(), 0);
                     g.drawRegion(game.bgLayers[1], 0, 0, game.bgLayers[1].getWidth(), game.bgLayers[1].getHeight(), 0, posX, posY - game.bgLayers[1].getHeight() - game.bgLayers[0].getHeight(), 0);
                     g.drawRegion(game.bgLayers[2], 0, 0, game.bgLayers[2].getWidth(), game.bgLayers[2].getHeight(), 0, posX, posY - game.bgLayers[2].getHeight() - game.bgLayers[0].getHeight() - game.bgLayers[1].getHeight(), 0); 
-                    g.drawRegion(game.bgLayers[0], 0, 0, game.bgLayers[0].getWidth(), game.bgLayers[0].getHeight(), 2, posX + game.bgLayers[0].getWidth(), posY - game.bgLayers[0].getHeight(), 0);
-                    g.drawRegion(game.bgLayers[1], 0, 0, game.bgLayers[1].getWidth(), game.bgLayers[1].getHeight(), 2, posX + game.bgLayers[1].getWidth(), posY - game.bgLayers[1].getHeight() - game.bgLayers[0].getHeight(), 0);
-                    g.drawRegion(game.bgLayers[2], 0, 0, game.bgLayers[2].getWidth(), game.bgLayers[2].getHeight(), 2, posX + game.bgLayers[2].getWidth(), posY - game.bgLayers[2].getHeight() - game.bgLayers[0].getHeight() - game.bgLayers[1].getHeight(), 0);                   
+                    g.drawRegion(game.bgLayers[0], 0, 0, game.bgLayers[0].getWidth(), game.bgLayers[0].getHeight(), Sprite.TRANS_MIRROR, posX + game.bgLayers[0].getWidth(), posY - game.bgLayers[0].getHeight(), 0);
+                    g.drawRegion(game.bgLayers[1], 0, 0, game.bgLayers[1].getWidth(), game.bgLayers[1].getHeight(), Sprite.TRANS_MIRROR, posX + game.bgLayers[1].getWidth(), posY - game.bgLayers[1].getHeight() - game.bgLayers[0].getHeight(), 0);
+                    g.drawRegion(game.bgLayers[2], 0, 0, game.bgLayers[2].getWidth(), game.bgLayers[2].getHeight(), Sprite.TRANS_MIRROR, posX + game.bgLayers[2].getWidth(), posY - game.bgLayers[2].getHeight() - game.bgLayers[0].getHeight() - game.bgLayers[1].getHeight(), 0);                   
                     break;
                     
                 case 23: // Beam-Seeker
@@ -462,10 +463,10 @@ public final class Element
                     posY += velY;                    
                     if (GameCanvas.mode != 2) 
                     {
-                        g.drawRegion(RequestSigner.images[6], 202, 161, 9, 5, velX > 0 ? 0 : 2, posX, posY, 0);
+                        g.drawRegion(RequestSigner.images[6], 202, 161, 9, 5, velX > 0 ? 0 : Sprite.TRANS_MIRROR, posX, posY, 0);
                     } 
                     else
-                    g.drawRegion(RequestSigner.images[6], 202, 161, 9, 5, velX > 0 ? 0 : 2, posX, posY, 0);
+                    g.drawRegion(RequestSigner.images[6], 202, 161, 9, 5, velX > 0 ? 0 : Sprite.TRANS_MIRROR, posX, posY, 0);
                     
                     break;                    
                 case 25: // Boss Brimstone

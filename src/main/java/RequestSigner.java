@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public class RequestSigner {
 
@@ -95,7 +96,7 @@ public class RequestSigner {
                     facing = (byte) -game.player.facing;
                     // This is the index of the segment the player hangs from, at 12 pixels per
                     // segment. Example: if the player ends up 100 pixels below posY, segments is
-                    // 100 / 12 = 8, and line 129 pins the player to the tip of segment 7.
+                    // 100 / 12 = 8, and the code below pins the player to the tip of segment 7.
                     segments = (byte) ((game.player.y - posY) / 12);
                 }
 
@@ -258,7 +259,7 @@ public class RequestSigner {
                                 game.addEffect(new Element(game.player.x + (game.player.width >> 1), game.player.y + (game.player.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, game));
                             }
 
-                            // After a landed hit, frame 6 starts a cooldown. Line 231 counts it
+                            // After a landed hit, frame 6 starts a cooldown. The outer else counts it
                             // from 1 to 15 and back to 0, and a timer of 0 stays 0.
                             timer = (byte) (game.player.hurt && frame == 6 ? 1 : 0);
                         }
@@ -337,7 +338,7 @@ public class RequestSigner {
                         }
                     } else {
                         frame = 3;
-                        timer = (byte) (timer != 0 ? ++timer : timer);
+                        timer = timer != 0 ? ++timer : timer;
                         timer = timer >= 20 ? 0 : timer;
                     }
 
@@ -498,7 +499,7 @@ public class RequestSigner {
                         }
                     } else {
                         frame = 7;
-                        timer = (byte) (timer != 0 ? ++timer : timer);
+                        timer = timer != 0 ? ++timer : timer;
                         timer = timer >= 20 ? 0 : timer;
                     }
 
@@ -633,13 +634,12 @@ public class RequestSigner {
                     pushAside();
                     facing = (byte) (dx > 0 ? -1 : 1);
                     drawYOffset = 0;
-                    byte animBase = GameCanvas.animStart[animSet];
                     // For this type swing is a frame counter cycling 3 to 8, not an angle. The
                     // body is drawn twice, plain and mirrored with flipOffsets.
                     swing = swing >= 3 && swing < 8 ? ++swing : 3;
-                    frameIndex = (byte) (animBase + swing);
+                    frameIndex = (byte) (GameCanvas.animStart[animSet] + swing);
                     g.drawRegion(images[imageSet], GameCanvas.frameRects[frameIndex << 2], GameCanvas.frameRects[(frameIndex << 2) + 1], GameCanvas.frameRects[(frameIndex << 2) + 2], GameCanvas.frameRects[(frameIndex << 2) + 3], 0, posX + GameCanvas.frameOffsets[frameIndex << 1], posY + GameCanvas.frameOffsets[(frameIndex << 1) + 1], 0);
-                    g.drawRegion(images[imageSet], GameCanvas.frameRects[frameIndex << 2], GameCanvas.frameRects[(frameIndex << 2) + 1], GameCanvas.frameRects[(frameIndex << 2) + 2], GameCanvas.frameRects[(frameIndex << 2) + 3], 2, posX + GameCanvas.flipOffsets[frameIndex << 1], posY + GameCanvas.flipOffsets[(frameIndex << 1) + 1], 0);
+                    g.drawRegion(images[imageSet], GameCanvas.frameRects[frameIndex << 2], GameCanvas.frameRects[(frameIndex << 2) + 1], GameCanvas.frameRects[(frameIndex << 2) + 2], GameCanvas.frameRects[(frameIndex << 2) + 3], Sprite.TRANS_MIRROR, posX + GameCanvas.flipOffsets[frameIndex << 1], posY + GameCanvas.flipOffsets[(frameIndex << 1) + 1], 0);
                     if (Math.abs(dy) < height >> 1 && Math.abs(dx) < game.player.width + (width << 2) && timer <= 5) {
                         frameOffset = 2;
                         drawPart(g);
@@ -656,7 +656,7 @@ public class RequestSigner {
                         drawYOffset = (byte) (swing != 4 && swing != 8 ? (swing == 6 ? 1 : 0) : -1);
                         frameOffset = 1;
                         drawPart(g);
-                        timer = (byte) (timer != 0 ? ++timer : timer);
+                        timer = timer != 0 ? ++timer : timer;
                         timer = timer >= 25 ? 0 : timer;
                     }
 
@@ -761,7 +761,7 @@ public class RequestSigner {
 
                 frame = (byte) (frame != 1 ? 1 : 2);
                 // In player states 8 and 28 only the lower half of the player can be hit. The
-                // enemy box uses frameIndex as set at line 664, the animation's first frame.
+                // enemy box uses frameIndex as set above, the animation's first frame.
                 if (!game.player.hurt && GameCanvas.intersects(game.player.x, game.player.y + (game.player.state != 8 && game.player.state != 28 ? 0 : game.player.height / 2), game.player.width, game.player.height / (game.player.state != 8 && game.player.state != 28 ? 1 : 2), posX + (facing == 1 ? GameCanvas.flipOffsets[frameIndex << 1] : GameCanvas.frameOffsets[frameIndex << 1]), posY + (facing == 1 ? GameCanvas.flipOffsets[(frameIndex << 1) + 1] : GameCanvas.frameOffsets[(frameIndex << 1) + 1]), GameCanvas.frameRects[(frameIndex << 2) + 2], GameCanvas.frameRects[(frameIndex << 2) + 3])) {
                     game.player.hurt = true;
                 }
@@ -878,7 +878,7 @@ public class RequestSigner {
                         }
                     } else {
                         frame = 0;
-                        timer = (byte) (timer != 0 ? ++timer : timer);
+                        timer = timer != 0 ? ++timer : timer;
                         timer = timer >= 20 ? 0 : timer;
                     }
 
@@ -1440,7 +1440,7 @@ public class RequestSigner {
             // Transform 2 is the mirror transform, so the sprites are drawn facing left unless
             // facing is 1. frameIndex here decides what render draws, and it is also what the next
             // tick's hit tests see before anything changes it.
-            flip = (byte) (facing == 1 ? 2 : 0);
+            flip = (byte) (facing == 1 ? Sprite.TRANS_MIRROR : 0);
             frameIndex = (byte) (GameCanvas.animStart[animSet] + frame);
         } catch (Exception e) {
             System.out.println("err in Enemy update in " + type + " type>>" + e);

@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * The hero: position, a state machine driven by key input in update or updateAlt, and the choice
@@ -27,7 +28,7 @@ public final class SpriteSheets {
      */
     public int steps;
     public int stepTarget;
-    public boolean landed;
+    public boolean peakReached;
     public byte animId = 0;
     public boolean hit = false;
     private byte hitTimer = 0;
@@ -35,7 +36,7 @@ public final class SpriteSheets {
     private boolean stayDown = false;
     public boolean hurt;
     private byte comboCount;
-    public short knockback;
+    public short fallDistance;
     public boolean stunned;
     private byte subPhase = 0;
     /**
@@ -320,7 +321,7 @@ public final class SpriteSheets {
                                     this.frame = -1;
                                     this.stepTarget = 4;
                                     this.steps = 0;
-                                    this.landed = false;
+                                    this.peakReached = false;
                                 } else {
                                     this.x = this.game.ladderX - 27;
                                     this.state = 39;
@@ -365,7 +366,7 @@ public final class SpriteSheets {
                                 this.frame = -1;
                                 this.stepTarget = 4;
                                 this.steps = 0;
-                                this.landed = false;
+                                this.peakReached = false;
                                 this.facing = -1;
                                 break;
                             } else if ((GameCanvas.isKeyPressed(2))) {
@@ -373,7 +374,7 @@ public final class SpriteSheets {
                                 this.frame = -1;
                                 this.stepTarget = 4;
                                 this.steps = 0;
-                                this.landed = false;
+                                this.peakReached = false;
                                 this.facing = 1;
                             }
                             break;
@@ -413,7 +414,7 @@ public final class SpriteSheets {
                                 this.frame = -1;
                                 this.stepTarget = 4;
                                 this.steps = 0;
-                                this.landed = false;
+                                this.peakReached = false;
                             }
                             break;
                         }
@@ -447,14 +448,14 @@ public final class SpriteSheets {
                                 this.frame = -1;
                                 this.stepTarget = 3;
                                 this.steps = 0;
-                                this.landed = false;
+                                this.peakReached = false;
                             } else if ((facing < 0 && (GameCanvas.isKeyPressed(4) || GameCanvas.isKeyPressed(2)))) {
                                 this.state = 2;
                                 this.facing = 1;
                                 this.frame = -1;
                                 this.stepTarget = 3;
                                 this.steps = 0;
-                                this.landed = false;
+                                this.peakReached = false;
                             }
                             break;
                         }
@@ -524,21 +525,21 @@ public final class SpriteSheets {
                                 this.frame = -1;
                                 this.stepTarget = 4;
                                 this.steps = 0;
-                                this.landed = false;
+                                this.peakReached = false;
                             }
                             if ((GameCanvas.isKeyPressed(128))) {
                                 this.state = 2;
                                 this.frame = -1;
                                 this.stepTarget = 4;
                                 this.steps = 0;
-                                this.landed = false;
+                                this.peakReached = false;
                                 this.facing = -1;
                             } else if ((GameCanvas.isKeyPressed(2))) {
                                 this.state = 2;
                                 this.frame = -1;
                                 this.stepTarget = 4;
                                 this.steps = 0;
-                                this.landed = false;
+                                this.peakReached = false;
                                 this.facing = 1;
                             }
                             break;
@@ -560,7 +561,7 @@ public final class SpriteSheets {
                                 // Leaving the rope moves x by half the width, 45 >> 1 = 22 px,
                                 // toward the new facing, and clears onRope.
                                 this.x += (this.width >> 1) * this.facing;
-                                this.landed = false;
+                                this.peakReached = false;
                                 GameCanvas.onRope = false;
                             } else if ((GameCanvas.isKeyPressed(1)) || GameCanvas.isKeyHeld(1)) {
                                 this.subFrame = (byte) (this.subFrame + 1);
@@ -628,16 +629,16 @@ public final class SpriteSheets {
             // call. Facing right puts the view centre one hero width to the right; on a 240-px
             // screen the offset is 120 - 45 = 75.
             if (this.facing == 1) {
-                this.flip = 0;
+                this.flip = Sprite.TRANS_NONE;
                 this.game.cameraOffsetX = (GameCanvas.screenWidth >> 1) - this.width;
             } else {
-                this.flip = 2;
+                this.flip = Sprite.TRANS_MIRROR;
                 this.game.cameraOffsetX = GameCanvas.screenWidth >> 1;
             }
             // Fall distance only accumulates in state 6 and any other state clears it, so a fall
             // is measured from the last entry into state 6.
             if (this.state != 6) {
-                this.knockback = 0;
+                this.fallDistance = 0;
             }
             switch (this.state) {
                 case 0: {
@@ -687,13 +688,13 @@ public final class SpriteSheets {
                     this.x += 14 * this.facing;
                     // Once the rise is done, the next call hands over to the fall state. In the
                     // air it drops 12 px at once; on the ground it lands with frame 1.
-                    if (this.landed && !GameCanvas.onGround) {
+                    if (this.peakReached && !GameCanvas.onGround) {
                         if (this.frame < 8) {
                             this.frame = (byte) (this.frame + 1);
                         }
                         this.state = 6;
                         this.y += 12;
-                    } else if (this.landed && GameCanvas.onGround) {
+                    } else if (this.peakReached && GameCanvas.onGround) {
                         this.frame = 1;
                         this.state = 6;
                     } else if (this.steps < this.stepTarget) {
@@ -708,7 +709,7 @@ public final class SpriteSheets {
                             this.steps++;
                         }
                         if (this.steps >= this.stepTarget) {
-                            this.landed = true;
+                            this.peakReached = true;
                         }
                     }
                     break;
@@ -733,7 +734,7 @@ public final class SpriteSheets {
                 }
                 case 6: {
                     // A hurt fall drops 12 px per call in a fixed pose and ends in death on
-                    // landing. knockback does not grow in this branch.
+                    // landing. fallDistance does not grow in this branch.
                     if (this.hurt) {
                         this.y += 12;
                         this.animId = ( 2);
@@ -755,7 +756,7 @@ public final class SpriteSheets {
                             if (this.frame != 0 || this.subFrame < 4) {
                                 this.frame = 0;
                             } else {
-                                this.landed = false;
+                                this.peakReached = false;
                                 this.state = 0;
                                 this.frame = 0;
                                 this.animId = ( 0);
@@ -763,7 +764,7 @@ public final class SpriteSheets {
                                 this.subFrame = 0;
                             }
                             // A fall of more than 144 pixels is fatal.
-                            if (this.knockback > 144) {
+                            if (this.fallDistance > 144) {
                                 this.game.health = 0;
                             }
                         } else {
@@ -779,10 +780,10 @@ public final class SpriteSheets {
                             else
                                 this.frame = (byte) (this.frame + 1);
                             this.y += 12;
-                            // knockback grows by the same 12 px as y, so it equals the distance
+                            // fallDistance grows by the same 12 px as y, so it equals the distance
                             // fallen since entering state 6. Thirteen airborne calls give 156,
                             // which is over the limit and makes the landing fatal.
-                            this.knockback += 12;
+                            this.fallDistance += 12;
                         }
                     }
                     break;
@@ -1396,14 +1397,14 @@ public final class SpriteSheets {
                 }
             }
             if (this.facing == 1) {
-                this.flip = 0;
+                this.flip = Sprite.TRANS_NONE;
                 this.game.cameraOffsetX = (GameCanvas.screenWidth >> 1) - this.width;
             } else {
-                this.flip = 2;
+                this.flip = Sprite.TRANS_MIRROR;
                 this.game.cameraOffsetX = GameCanvas.screenWidth >> 1;
             }
             if (this.state != 6) {
-                this.knockback = 0;
+                this.fallDistance = 0;
             }
             switch (this.state) {
                 case 0: {
